@@ -1,0 +1,905 @@
+package com.dalsarix.watermark;
+
+/**
+ * Each field names one view or layout id and holds the int the platform uses to look it up, for
+ * example with findViewById. All fields are static final int with constant initializers, so Java
+ * copies each value into every class that reads it instead of reading this field at run time.
+ * Changing a value here therefore has no effect on already-built callers until they are rebuilt,
+ * and the values must stay in step with the resource table packaged with the app. Because they are
+ * constants, they can also be used as case labels, for example in a switch over View.getId().
+ */
+public final class R$id {
+    /**
+     * Every value has the form 0x7f09EEEE: the top byte 0x7f is the package byte and the next
+     * byte, 0x09, is shared by every entry in this class. The low 16 bits are the entry index. The
+     * indices run without gaps from 0x0000 here to 0x032d in the last field, which gives 814
+     * entries. This first entry is 0x7f090000, which is 2131296256 in decimal. That is still
+     * positive, because the top byte is below 0x80.
+     */
+    public static final int ADD=0x7f090000;
+    public static final int ALT=0x7f090001;
+    public static final int CLEAR=0x7f090002;
+    public static final int CTRL=0x7f090003;
+    public static final int CW270=0x7f090004;
+    public static final int CW90=0x7f090005;
+    /**
+     * This mixed-case name starts with an upper-case letter, so it falls inside the upper-case
+     * block at index 0x06, not among the lower-case names that start with "crop". cropimage, for
+     * example, is 0x0e1.
+     */
+    public static final int CropOverlayView=0x7f090006;
+    /**
+     * The spelling must match exactly in every reference, including the capitals in the middle of
+     * the name. The related rotation fields XRote_seekBar through ZTRote_seekBar occupy indices
+     * 0x1f to 0x24.
+     */
+    public static final int CurveTRote_seekBar=0x7f090007;
+    public static final int DARKEN=0x7f090008;
+    public static final int DST=0x7f090009;
+    public static final int DST_ATOP=0x7f09000a;
+    public static final int DST_IN=0x7f09000b;
+    public static final int DST_OUT=0x7f09000c;
+    public static final int DST_OVER=0x7f09000d;
+    public static final int FUNCTION=0x7f09000e;
+    public static final int ImageView_image=0x7f09000f;
+    public static final int LIGHTEN=0x7f090010;
+    public static final int META=0x7f090011;
+    public static final int MULTIPLY=0x7f090012;
+    public static final int OVERLAY=0x7f090013;
+    public static final int SCREEN=0x7f090014;
+    public static final int SHIFT=0x7f090015;
+    public static final int SRC=0x7f090016;
+    public static final int SRC_ATOP=0x7f090017;
+    public static final int SRC_IN=0x7f090018;
+    public static final int SRC_OUT=0x7f090019;
+    public static final int SRC_OVER=0x7f09001a;
+    public static final int SYM=0x7f09001b;
+    public static final int SavedPictures=0x7f09001c;
+    public static final int Scale_seekBar=0x7f09001d;
+    public static final int XOR=0x7f09001e;
+    public static final int XRote_seekBar=0x7f09001f;
+    public static final int XTRote_seekBar=0x7f090020;
+    public static final int YRote_seekBar=0x7f090021;
+    public static final int YTRote_seekBar=0x7f090022;
+    public static final int ZRote_seekBar=0x7f090023;
+    public static final int ZTRote_seekBar=0x7f090024;
+    /**
+     * This is the first lower-case name, at index 0x25. It sorts before action_bar (0x26) because
+     * the digit '0' (0x30) has a lower code than '_' (0x5f).
+     */
+    public static final int action0=0x7f090025;
+    public static final int action_bar=0x7f090026;
+    public static final int action_bar_activity_content=0x7f090027;
+    public static final int action_bar_container=0x7f090028;
+    public static final int action_bar_root=0x7f090029;
+    public static final int action_bar_spinner=0x7f09002a;
+    public static final int action_bar_subtitle=0x7f09002b;
+    public static final int action_bar_title=0x7f09002c;
+    public static final int action_container=0x7f09002d;
+    public static final int action_context_bar=0x7f09002e;
+    public static final int action_divider=0x7f09002f;
+    public static final int action_image=0x7f090030;
+    public static final int action_menu_divider=0x7f090031;
+    public static final int action_menu_presenter=0x7f090032;
+    public static final int action_mode_bar=0x7f090033;
+    public static final int action_mode_bar_stub=0x7f090034;
+    public static final int action_mode_close_button=0x7f090035;
+    public static final int action_text=0x7f090036;
+    public static final int actions=0x7f090037;
+    public static final int activity_chooser_view_content=0x7f090038;
+    public static final int activity_create_picture=0x7f090039;
+    public static final int activity_select_image=0x7f09003a;
+    public static final int activity_sticker_list=0x7f09003b;
+    public static final int activity_text=0x7f09003c;
+    public static final int ad_choices_container=0x7f09003d;
+    public static final int ad_unit=0x7f09003e;
+    /**
+     * This differs from ADD only by letter case, and the two are separate ids: ADD is 0x7f090000
+     * and add is 0x7f09003f (index 63). The same holds for MULTIPLY and multiply, SCREEN and
+     * screen, SRC_ATOP and src_atop, SRC_IN and src_in, and SRC_OVER and src_over. Java names are
+     * case-sensitive, so a caller that uses the wrong case compiles and then refers to a different
+     * id.
+     */
+    public static final int add=0x7f09003f;
+    public static final int add_sticker=0x7f090040;
+    public static final int add_text=0x7f090041;
+    public static final int adjust_height=0x7f090042;
+    public static final int adjust_width=0x7f090043;
+    public static final int alertTitle=0x7f090044;
+    public static final int all=0x7f090045;
+    public static final int alpha_seekBar=0x7f090046;
+    public static final int always=0x7f090047;
+    public static final int ambilwarna_alphaCheckered=0x7f090048;
+    public static final int ambilwarna_alphaCursor=0x7f090049;
+    public static final int ambilwarna_cursor=0x7f09004a;
+    public static final int ambilwarna_dialogView=0x7f09004b;
+    public static final int ambilwarna_newColor=0x7f09004c;
+    public static final int ambilwarna_oldColor=0x7f09004d;
+    public static final int ambilwarna_overlay=0x7f09004e;
+    public static final int ambilwarna_pref_widget_box=0x7f09004f;
+    public static final int ambilwarna_state=0x7f090050;
+    public static final int ambilwarna_target=0x7f090051;
+    public static final int ambilwarna_viewContainer=0x7f090052;
+    public static final int ambilwarna_viewHue=0x7f090053;
+    public static final int ambilwarna_viewSatBri=0x7f090054;
+    public static final int app_icon=0x7f090055;
+    public static final int app_name=0x7f090056;
+    public static final int app_txt=0x7f090057;
+    public static final int appinstall_app_icon=0x7f090058;
+    public static final int appinstall_body=0x7f090059;
+    public static final int appinstall_call_to_action=0x7f09005a;
+    public static final int appinstall_headline=0x7f09005b;
+    public static final int appinstall_image=0x7f09005c;
+    public static final int appinstall_media=0x7f09005d;
+    public static final int appinstall_price=0x7f09005e;
+    public static final int appinstall_stars=0x7f09005f;
+    public static final int appinstall_store=0x7f090060;
+    public static final int async=0x7f090061;
+    public static final int auto=0x7f090062;
+    public static final int auto_fit_edit_text=0x7f090063;
+    public static final int back=0x7f090064;
+    public static final int background_img=0x7f090065;
+    public static final int backimg=0x7f090066;
+    public static final int bannerAdContainer=0x7f090067;
+    public static final int barrier=0x7f090068;
+    public static final int beginning=0x7f090069;
+    public static final int bgShow=0x7f09006a;
+    public static final int bg_rel=0x7f09006b;
+    public static final int blocking=0x7f09006c;
+    public static final int bold=0x7f09006d;
+    public static final int bottom=0x7f09006e;
+    public static final int btnColor=0x7f09006f;
+    public static final int btnDown=0x7f090070;
+    public static final int btnDownS=0x7f090071;
+    public static final int btnLeft=0x7f090072;
+    public static final int btnLeftS=0x7f090073;
+    public static final int btnRight=0x7f090074;
+    public static final int btnRightS=0x7f090075;
+    public static final int btnUp=0x7f090076;
+    public static final int btnUpS=0x7f090077;
+    public static final int btn_1=0x7f090078;
+    public static final int btn_2=0x7f090079;
+    public static final int btn_3=0x7f09007a;
+    public static final int btn_Premium=0x7f09007b;
+    public static final int btn_PremiumMonthly=0x7f09007c;
+    public static final int btn_PremiumYearly=0x7f09007d;
+    public static final int btn_Update=0x7f09007e;
+    public static final int btn_apply=0x7f09007f;
+    public static final int btn_back=0x7f090080;
+    public static final int btn_bck=0x7f090081;
+    public static final int btn_bck1=0x7f090082;
+    public static final int btn_bestSize=0x7f090083;
+    public static final int btn_cam=0x7f090084;
+    public static final int btn_camera=0x7f090085;
+    public static final int btn_camera1=0x7f090086;
+    public static final int btn_camera2=0x7f090087;
+    public static final int btn_camera3=0x7f090088;
+    public static final int btn_conti=0x7f090089;
+    public static final int btn_decShadow=0x7f09008a;
+    public static final int btn_done=0x7f09008b;
+    public static final int btn_gal=0x7f09008c;
+    public static final int btn_home=0x7f09008d;
+    public static final int btn_icon=0x7f09008e;
+    public static final int btn_image=0x7f09008f;
+    public static final int btn_incShadow=0x7f090090;
+    public static final int btn_lay=0x7f090091;
+    public static final int btn_layControls=0x7f090092;
+    public static final int btn_more=0x7f090093;
+    public static final int btn_next=0x7f090094;
+    public static final int btn_no=0x7f090095;
+    public static final int btn_notify=0x7f090096;
+    public static final int btn_ok=0x7f090097;
+    public static final int btn_outTrans=0x7f090098;
+    public static final int btn_piclColor=0x7f090099;
+    public static final int btn_piclColor2=0x7f09009a;
+    public static final int btn_piclColor3=0x7f09009b;
+    public static final int btn_piclColorS=0x7f09009c;
+    public static final int btn_piclColorS_cross=0x7f09009d;
+    public static final int btn_piclColorS_tile=0x7f09009e;
+    public static final int btn_prev=0x7f09009f;
+    public static final int btn_save=0x7f0900a0;
+    public static final int btn_share=0x7f0900a1;
+    public static final int btn_size=0x7f0900a2;
+    public static final int btn_template=0x7f0900a3;
+    public static final int btn_thumb=0x7f0900a4;
+    public static final int btn_trans=0x7f0900a5;
+    public static final int btn_txtColor=0x7f0900a6;
+    public static final int btn_txtColor1=0x7f0900a7;
+    public static final int btn_txtColor1_cross=0x7f0900a8;
+    public static final int btn_txtColor1_tile=0x7f0900a9;
+    public static final int btn_txtColor2=0x7f0900aa;
+    public static final int btn_txtColor3=0x7f0900ab;
+    public static final int btn_up_down=0x7f0900ac;
+    public static final int btn_up_down1=0x7f0900ad;
+    public static final int btn_yes=0x7f0900ae;
+    public static final int buttonNotifyView=0x7f0900af;
+    public static final int buttonPanel=0x7f0900b0;
+    public static final int button_ll=0x7f0900b1;
+    public static final int buttons_lay=0x7f0900b2;
+    public static final int by=0x7f0900b3;
+    public static final int camera_prtext=0x7f0900b4;
+    public static final int cancel=0x7f0900b5;
+    public static final int cancel_action=0x7f0900b6;
+    public static final int cancel_service=0x7f0900b7;
+    public static final int cardview=0x7f0900b8;
+    public static final int center=0x7f0900b9;
+    public static final int center_horizontal=0x7f0900ba;
+    public static final int center_lay=0x7f0900bb;
+    public static final int center_rel=0x7f0900bc;
+    public static final int center_vertical=0x7f0900bd;
+    public static final int chains=0x7f0900be;
+    public static final int checkbox=0x7f0900bf;
+    public static final int chronometer=0x7f0900c0;
+    public static final int clip_horizontal=0x7f0900c1;
+    public static final int clip_vertical=0x7f0900c2;
+    public static final int close=0x7f0900c3;
+    public static final int clr_opacity=0x7f0900c4;
+    public static final int clr_opacity_txt=0x7f0900c5;
+    public static final int clr_stkr=0x7f0900c6;
+    public static final int collapseActionView=0x7f0900c7;
+    public static final int colorShow=0x7f0900c8;
+    public static final int color_controller=0x7f0900c9;
+    public static final int color_listview1=0x7f0900ca;
+    public static final int color_listview2=0x7f0900cb;
+    public static final int color_listview3=0x7f0900cc;
+    public static final int color_picker1=0x7f0900cd;
+    public static final int color_picker2=0x7f0900ce;
+    public static final int color_picker3=0x7f0900cf;
+    public static final int color_rel=0x7f0900d0;
+    public static final int container=0x7f0900d1;
+    public static final int contentPanel=0x7f0900d2;
+    public static final int contentad_advertiser=0x7f0900d3;
+    public static final int contentad_body=0x7f0900d4;
+    public static final int contentad_call_to_action=0x7f0900d5;
+    public static final int contentad_headline=0x7f0900d6;
+    public static final int contentad_image=0x7f0900d7;
+    public static final int contentad_logo=0x7f0900d8;
+    public static final int control_btn_stkr=0x7f0900d9;
+    public static final int controlls=0x7f0900da;
+    public static final int controlls_stkr=0x7f0900db;
+    public static final int controlsShow=0x7f0900dc;
+    public static final int controlsShowStkr=0x7f0900dd;
+    public static final int controls_txt=0x7f0900de;
+    public static final int coordinator=0x7f0900df;
+    public static final int create_wm_lay=0x7f0900e0;
+    public static final int cropimage=0x7f0900e1;
+    public static final int crossPlusLay=0x7f0900e2;
+    public static final int crossSeek=0x7f0900e3;
+    public static final int cross_hue_seekbar=0x7f0900e4;
+    public static final int cross_layout=0x7f0900e5;
+    public static final int cross_rotation_seekbar=0x7f0900e6;
+    public static final int cross_size_seekbar=0x7f0900e7;
+    public static final int cross_style=0x7f0900e8;
+    public static final int cross_transparency_seekbar=0x7f0900e9;
+    public static final int custom=0x7f0900ea;
+    public static final int customPanel=0x7f0900eb;
+    public static final int cutom=0x7f0900ec;
+    public static final int dark=0x7f0900ed;
+    public static final int decor_content_parent=0x7f0900ee;
+    public static final int default_activity_button=0x7f0900ef;
+    public static final int delete=0x7f0900f0;
+    public static final int design_bottom_sheet=0x7f0900f1;
+    public static final int design_menu_item_action_area=0x7f0900f2;
+    public static final int design_menu_item_action_area_stub=0x7f0900f3;
+    public static final int design_menu_item_text=0x7f0900f4;
+    public static final int design_navigation_view=0x7f0900f5;
+    public static final int dfd=0x7f0900f6;
+    public static final int dimensions=0x7f0900f7;
+    public static final int direct=0x7f0900f8;
+    public static final int disableHome=0x7f0900f9;
+    public static final int div_del=0x7f0900fa;
+    public static final int done=0x7f0900fb;
+    public static final int done_Go=0x7f0900fc;
+    public static final int down=0x7f0900fd;
+    public static final int down_lay=0x7f0900fe;
+    public static final int download=0x7f0900ff;
+    public static final int drag_list_view=0x7f090100;
+    public static final int drawer=0x7f090101;
+    public static final int dub1=0x7f090102;
+    public static final int dub2=0x7f090103;
+    public static final int dw=0x7f090104;
+    public static final int edit=0x7f090105;
+    public static final int edit_query=0x7f090106;
+    public static final int end=0x7f090107;
+    public static final int end_padder=0x7f090108;
+    public static final int enterAlways=0x7f090109;
+    public static final int enterAlwaysCollapsed=0x7f09010a;
+    public static final int exitUntilCollapsed=0x7f09010b;
+    public static final int expand_activities_button=0x7f09010c;
+    public static final int expanded_menu=0x7f09010d;
+    public static final int fill=0x7f09010e;
+    public static final int fill_horizontal=0x7f09010f;
+    public static final int fill_vertical=0x7f090110;
+    public static final int fixed=0x7f090111;
+    public static final int folder_grid=0x7f090112;
+    public static final int font_grid_rel=0x7f090113;
+    public static final int font_gridview=0x7f090114;
+    public static final int fontsShow=0x7f090115;
+    public static final int footer=0x7f090116;
+    public static final int forever=0x7f090117;
+    public static final int frameLayout=0x7f090118;
+    public static final int frameLayoutmain=0x7f090119;
+    public static final int frame_container=0x7f09011a;
+    public static final int free_des_lay=0x7f09011b;
+    public static final int free_layout=0x7f09011c;
+    public static final int gallery_grid=0x7f09011d;
+    public static final int ghost_view=0x7f09011e;
+    public static final int gone=0x7f09011f;
+    public static final int grid=0x7f090120;
+    public static final int gridView=0x7f090121;
+    public static final int grid_image=0x7f090122;
+    public static final int grid_text=0x7f090123;
+    public static final int grid_text_count=0x7f090124;
+    public static final int gridview=0x7f090125;
+    public static final int guidelines=0x7f090126;
+    public static final int guidelinesTwo=0x7f090127;
+    public static final int header=0x7f090128;
+    public static final int header1=0x7f090129;
+    public static final int header_rel=0x7f09012a;
+    public static final int header_text=0x7f09012b;
+    public static final int headertext=0x7f09012c;
+    public static final int heater=0x7f09012d;
+    public static final int hh=0x7f09012e;
+    public static final int hint_txt=0x7f09012f;
+    public static final int home=0x7f090130;
+    public static final int homeAsUp=0x7f090131;
+    public static final int horizontal=0x7f090132;
+    public static final int hue_img=0x7f090133;
+    public static final int hue_seekBar=0x7f090134;
+    public static final int ic_kb=0x7f090135;
+    public static final int ic_video=0x7f090136;
+    public static final int icon=0x7f090137;
+    public static final int icon_group=0x7f090138;
+    public static final int icon_only=0x7f090139;
+    public static final int icon_toolbar=0x7f09013a;
+    public static final int ifRoom=0x7f09013b;
+    public static final int ihj=0x7f09013c;
+    /**
+     * Short generic names such as image, img, text and title are each a single id that many
+     * layouts can reuse. findViewById searches only the view tree it is called on and returns null
+     * when no view in that tree carries the id. So the same constant can mean different views in
+     * different screens, or none at all.
+     */
+    public static final int image=0x7f09013d;
+    public static final int image1=0x7f09013e;
+    public static final int image2=0x7f09013f;
+    public static final int image3=0x7f090140;
+    public static final int image4=0x7f090141;
+    public static final int image5=0x7f090142;
+    public static final int imageDownCross=0x7f090143;
+    public static final int imageDownTile=0x7f090144;
+    public static final int imageView=0x7f090145;
+    public static final int image_container=0x7f090146;
+    public static final int imagelay=0x7f090147;
+    public static final int imagenotileft=0x7f090148;
+    public static final int imageviewPager=0x7f090149;
+    public static final int img=0x7f09014a;
+    public static final int img1=0x7f09014b;
+    public static final int img2=0x7f09014c;
+    public static final int img3=0x7f09014d;
+    public static final int img4=0x7f09014e;
+    public static final int img5=0x7f09014f;
+    /**
+     * img5_ (0x150) follows img5 (0x14f) because a name sorts after any shorter name that is its
+     * prefix. For the same reason, btn_piclColorS_cross and btn_piclColorS_tile follow
+     * btn_piclColorS.
+     */
+    public static final int img5_=0x7f090150;
+    public static final int imgRoation=0x7f090151;
+    public static final int imgTrans=0x7f090152;
+    /**
+     * img_ (0x153) comes right after imgTrans (0x152), because 'T' sorts before '_'. Names that
+     * read alike are not necessarily next to each other in value.
+     */
+    public static final int img_=0x7f090153;
+    public static final int img_1=0x7f090154;
+    public static final int img_3=0x7f090155;
+    public static final int img_5=0x7f090156;
+    public static final int img_6=0x7f090157;
+    public static final int img_b=0x7f090158;
+    public static final int img_back=0x7f090159;
+    public static final int img_background=0x7f09015a;
+    public static final int img_base=0x7f09015b;
+    public static final int img_camera=0x7f09015c;
+    public static final int img_color=0x7f09015d;
+    public static final int img_colorPicker=0x7f09015e;
+    public static final int img_done=0x7f09015f;
+    public static final int img_e=0x7f090160;
+    public static final int img_end=0x7f090161;
+    public static final int img_flip=0x7f090162;
+    public static final int img_g=0x7f090163;
+    public static final int img_gallery=0x7f090164;
+    public static final int img_hue=0x7f090165;
+    public static final int img_lock=0x7f090166;
+    public static final int img_lock_done=0x7f090167;
+    public static final int img_okHide=0x7f090168;
+    public static final int img_opacity=0x7f090169;
+    public static final int img_putcolor=0x7f09016a;
+    public static final int img_result=0x7f09016b;
+    public static final int img_selectAll=0x7f09016c;
+    public static final int img_start=0x7f09016d;
+    public static final int imga=0x7f09016e;
+    public static final int imghue=0x7f09016f;
+    public static final int imghue_rodds=0x7f090170;
+    public static final int imgtile_ro=0x7f090171;
+    public static final int imgtile_rodds=0x7f090172;
+    public static final int imgtile_ros=0x7f090173;
+    public static final int imgtile_seekbar=0x7f090174;
+    public static final int info=0x7f090175;
+    public static final int invisible=0x7f090176;
+    public static final int isap1=0x7f090177;
+    public static final int italic=0x7f090178;
+    public static final int item_image=0x7f090179;
+    public static final int item_layout=0x7f09017a;
+    public static final int item_touch_helper_previous_elevation=0x7f09017b;
+    public static final int iv_OutputView=0x7f09017c;
+    public static final int iv_close=0x7f09017d;
+    public static final int kk=0x7f09017e;
+    /**
+     * This single-letter name still takes its own slot, index 0x17f, between kk and largeLabel.
+     * Its place depends only on sort order.
+     */
+    public static final int l=0x7f09017f;
+    public static final int largeLabel=0x7f090180;
+    public static final int lay=0x7f090181;
+    public static final int lay1=0x7f090182;
+    public static final int lay2=0x7f090183;
+    public static final int lay3=0x7f090184;
+    public static final int layItem=0x7f090185;
+    public static final int layLeft=0x7f090186;
+    public static final int lay_=0x7f090187;
+    public static final int lay_Colrs=0x7f090188;
+    public static final int lay_CurveTRoatate=0x7f090189;
+    public static final int lay_Gradient=0x7f09018a;
+    public static final int lay_Scale=0x7f09018b;
+    public static final int lay_Size=0x7f09018c;
+    public static final int lay_StD=0x7f09018d;
+    public static final int lay_StkrMain=0x7f09018e;
+    public static final int lay_TabBad=0x7f09018f;
+    public static final int lay_TabExcelent=0x7f090190;
+    public static final int lay_TabGood=0x7f090191;
+    public static final int lay_TextMain=0x7f090192;
+    public static final int lay_UseBad=0x7f090193;
+    public static final int lay_UseExcellent=0x7f090194;
+    public static final int lay_UseGood=0x7f090195;
+    public static final int lay_UserImg=0x7f090196;
+    public static final int lay_XRoatate=0x7f090197;
+    public static final int lay_XTRoatate=0x7f090198;
+    public static final int lay_YRoatate=0x7f090199;
+    public static final int lay_YTRoatate=0x7f09019a;
+    public static final int lay_ZRoatate=0x7f09019b;
+    public static final int lay_ZTRoatate=0x7f09019c;
+    public static final int lay_back_txt=0x7f09019d;
+    public static final int lay_backgnd=0x7f09019e;
+    public static final int lay_bad=0x7f09019f;
+    public static final int lay_bad_Hide=0x7f0901a0;
+    public static final int lay_below=0x7f0901a1;
+    public static final int lay_bg=0x7f0901a2;
+    public static final int lay_bottom=0x7f0901a3;
+    public static final int lay_buttons=0x7f0901a4;
+    public static final int lay_color=0x7f0901a5;
+    /**
+     * lay_colorOacity (0x1a6) and lay_colorOpacity (0x1a7) are two separate, adjacent ids whose
+     * names differ by a single letter. A lookup with one name never finds a view tagged with the
+     * other.
+     */
+    public static final int lay_colorOacity=0x7f0901a6;
+    public static final int lay_colorOpacity=0x7f0901a7;
+    public static final int lay_color_cross=0x7f0901a8;
+    public static final int lay_color_tile=0x7f0901a9;
+    public static final int lay_colors=0x7f0901aa;
+    public static final int lay_container=0x7f0901ab;
+    public static final int lay_controlStkr=0x7f0901ac;
+    public static final int lay_control_btn=0x7f0901ad;
+    public static final int lay_controls=0x7f0901ae;
+    public static final int lay_crop=0x7f0901af;
+    public static final int lay_cross=0x7f0901b0;
+    public static final int lay_dialog=0x7f0901b1;
+    public static final int lay_dupliStkr=0x7f0901b2;
+    public static final int lay_dupliText=0x7f0901b3;
+    public static final int lay_edit=0x7f0901b4;
+    public static final int lay_effects=0x7f0901b5;
+    public static final int lay_excellent=0x7f0901b6;
+    public static final int lay_excellent_Hide=0x7f0901b7;
+    public static final int lay_fonts=0x7f0901b8;
+    public static final int lay_frame=0x7f0901b9;
+    public static final int lay_freestyle=0x7f0901ba;
+    public static final int lay_good=0x7f0901bb;
+    public static final int lay_good_Hide=0x7f0901bc;
+    public static final int lay_handletails=0x7f0901bd;
+    public static final int lay_helpFeedback=0x7f0901be;
+    public static final int lay_hue=0x7f0901bf;
+    public static final int lay_image=0x7f0901c0;
+    public static final int lay_image_Get=0x7f0901c1;
+    public static final int lay_instructions=0x7f0901c2;
+    public static final int lay_opacity=0x7f0901c3;
+    public static final int lay_orintation=0x7f0901c4;
+    public static final int lay_radius=0x7f0901c5;
+    public static final int lay_scroll=0x7f0901c6;
+    public static final int lay_seekOpacty=0x7f0901c7;
+    public static final int lay_selectAll=0x7f0901c8;
+    public static final int lay_shadow=0x7f0901c9;
+    public static final int lay_sticker=0x7f0901ca;
+    public static final int lay_tD=0x7f0901cb;
+    public static final int lay_text=0x7f0901cc;
+    public static final int lay_textEdit=0x7f0901cd;
+    public static final int lay_texture=0x7f0901ce;
+    public static final int lay_tile=0x7f0901cf;
+    public static final int lay_touchremove=0x7f0901d0;
+    public static final int lay_trans=0x7f0901d1;
+    public static final int lay_txtbg=0x7f0901d2;
+    public static final int lay_txtcenter=0x7f0901d3;
+    public static final int lay_txtcolor=0x7f0901d4;
+    public static final int lay_txtfont=0x7f0901d5;
+    public static final int lay_txtleft=0x7f0901d6;
+    public static final int lay_txtright=0x7f0901d7;
+    public static final int lay_txtshadow=0x7f0901d8;
+    public static final int lay_up=0x7f0901d9;
+    public static final int layeradjust=0x7f0901da;
+    public static final int laykeyboard=0x7f0901db;
+    public static final int layout_done=0x7f0901dc;
+    public static final int left=0x7f0901dd;
+    public static final int light=0x7f0901de;
+    public static final int line1=0x7f0901df;
+    public static final int line3=0x7f0901e0;
+    public static final int line_premium=0x7f0901e1;
+    public static final int listMode=0x7f0901e2;
+    public static final int list_item=0x7f0901e3;
+    public static final int listview=0x7f0901e4;
+    public static final int ll=0x7f0901e5;
+    public static final int ll_premium=0x7f0901e6;
+    public static final int loading_view=0x7f0901e7;
+    public static final int lock1=0x7f0901e8;
+    public static final int lock2=0x7f0901e9;
+    public static final int lock3=0x7f0901ea;
+    public static final int logo_container=0x7f0901eb;
+    public static final int logo_ll=0x7f0901ec;
+    public static final int main=0x7f0901ed;
+    public static final int mainNotifcation=0x7f0901ee;
+    public static final int main_image=0x7f0901ef;
+    public static final int main_lay=0x7f0901f0;
+    public static final int main_rel=0x7f0901f1;
+    public static final int masked=0x7f0901f2;
+    public static final int media_actions=0x7f0901f3;
+    public static final int message=0x7f0901f4;
+    public static final int middle=0x7f0901f5;
+    public static final int mini=0x7f0901f6;
+    public static final int moreAppAd=0x7f0901f7;
+    public static final int moreAppAdrel=0x7f0901f8;
+    public static final int more_btn=0x7f0901f9;
+    public static final int msg=0x7f0901fa;
+    public static final int multiply=0x7f0901fb;
+    public static final int native_ad_body=0x7f0901fc;
+    public static final int native_ad_call_to_action=0x7f0901fd;
+    public static final int native_ad_icon=0x7f0901fe;
+    public static final int native_ad_media=0x7f0901ff;
+    public static final int native_ad_social_context=0x7f090200;
+    public static final int native_ad_sponsored_label=0x7f090201;
+    public static final int native_ad_title=0x7f090202;
+    public static final int navigation_header_container=0x7f090203;
+    public static final int never=0x7f090204;
+    public static final int no_image=0x7f090205;
+    public static final int no_thanks=0x7f090206;
+    public static final int none=0x7f090207;
+    public static final int normal=0x7f090208;
+    public static final int notification_background=0x7f090209;
+    public static final int notification_main_column=0x7f09020a;
+    public static final int notification_main_column_container=0x7f09020b;
+    /**
+     * o0 and s0 are plain entries like any other. Their values, 0x20c and 0x251, follow only from
+     * where their names sort.
+     */
+    public static final int o0=0x7f09020c;
+    public static final int ok=0x7f09020d;
+    public static final int opacity1=0x7f09020e;
+    public static final int open=0x7f09020f;
+    public static final int otherapps=0x7f090210;
+    public static final int packed=0x7f090211;
+    public static final int pager=0x7f090212;
+    public static final int parallax=0x7f090213;
+    public static final int parent=0x7f090214;
+    public static final int parentPanel=0x7f090215;
+    public static final int parent_matrix=0x7f090216;
+    public static final int parent_rel=0x7f090217;
+    public static final int percent=0x7f090218;
+    public static final int permission=0x7f090219;
+    public static final int permission_des=0x7f09021a;
+    public static final int permission_des1=0x7f09021b;
+    public static final int picker=0x7f09021c;
+    public static final int picker1=0x7f09021d;
+    public static final int picker1_cross=0x7f09021e;
+    public static final int picker1_tile=0x7f09021f;
+    public static final int pickerBg=0x7f090220;
+    public static final int pickerShadow=0x7f090221;
+    public static final int pin=0x7f090222;
+    public static final int pip_frame=0x7f090223;
+    public static final int pip_overlay=0x7f090224;
+    public static final int plus=0x7f090225;
+    public static final int plus_style=0x7f090226;
+    public static final int privacy=0x7f090227;
+    public static final int privacy_lay=0x7f090228;
+    public static final int process_layout=0x7f090229;
+    public static final int process_txt=0x7f09022a;
+    public static final int progress_bar=0x7f09022b;
+    public static final int progress_circular=0x7f09022c;
+    public static final int progress_horizontal=0x7f09022d;
+    public static final int progress_txt=0x7f09022e;
+    public static final int psts_tab_title=0x7f09022f;
+    public static final int radio=0x7f090230;
+    public static final int radioSex=0x7f090231;
+    public static final int radio_linear=0x7f090232;
+    public static final int radio_radial=0x7f090233;
+    /**
+     * Numbered names sort as text, not as numbers. ratio1 is 0x234, then ratio10 through ratio15
+     * take 0x235 to 0x23a, and only then does ratio2 get 0x23b. Code that computes an id by adding
+     * an offset to ratio1 would therefore land on ratio10, not ratio2.
+     */
+    public static final int ratio1=0x7f090234;
+    public static final int ratio10=0x7f090235;
+    public static final int ratio11=0x7f090236;
+    public static final int ratio12=0x7f090237;
+    public static final int ratio13=0x7f090238;
+    public static final int ratio14=0x7f090239;
+    public static final int ratio15=0x7f09023a;
+    public static final int ratio2=0x7f09023b;
+    public static final int ratio3=0x7f09023c;
+    public static final int ratio4=0x7f09023d;
+    public static final int ratio5=0x7f09023e;
+    public static final int ratio6=0x7f09023f;
+    public static final int ratio7=0x7f090240;
+    public static final int ratio8=0x7f090241;
+    public static final int ratio9=0x7f090242;
+    public static final int rc_selected_photos=0x7f090243;
+    public static final int rdl=0x7f090244;
+    public static final int recylr_filter=0x7f090245;
+    public static final int recylr_shape=0x7f090246;
+    public static final int rel=0x7f090247;
+    public static final int rel_text=0x7f090248;
+    public static final int relativeLayout=0x7f090249;
+    public static final int rellative=0x7f09024a;
+    public static final int remove_watermark_msg=0x7f09024b;
+    /**
+     * reveal (0x24c) sits between remove_watermark_msg (0x24b) and right (0x24d). Ids with
+     * unrelated uses can be adjacent, so nothing about a view can be inferred from a neighbouring
+     * value.
+     */
+    public static final int reveal=0x7f09024c;
+    public static final int right=0x7f09024d;
+    public static final int right_icon=0x7f09024e;
+    public static final int right_side=0x7f09024f;
+    public static final int root=0x7f090250;
+    public static final int s0=0x7f090251;
+    public static final int sadowShow=0x7f090252;
+    public static final int save_image_matrix=0x7f090253;
+    public static final int save_non_transition_alpha=0x7f090254;
+    public static final int save_scale_type=0x7f090255;
+    public static final int screen=0x7f090256;
+    public static final int scroll=0x7f090257;
+    public static final int scrollIndicatorDown=0x7f090258;
+    public static final int scrollIndicatorUp=0x7f090259;
+    public static final int scrollView=0x7f09025a;
+    public static final int scrollable=0x7f09025b;
+    public static final int search_badge=0x7f09025c;
+    public static final int search_bar=0x7f09025d;
+    public static final int search_button=0x7f09025e;
+    public static final int search_close_btn=0x7f09025f;
+    public static final int search_edit_frame=0x7f090260;
+    public static final int search_go_btn=0x7f090261;
+    public static final int search_mag_icon=0x7f090262;
+    public static final int search_plate=0x7f090263;
+    public static final int search_src_text=0x7f090264;
+    public static final int search_voice_btn=0x7f090265;
+    public static final int seek=0x7f090266;
+    public static final int seekBar1=0x7f090267;
+    public static final int seekBar2=0x7f090268;
+    public static final int seekBar3=0x7f090269;
+    public static final int seekBar_shadow=0x7f09026a;
+    public static final int seek_hue=0x7f09026b;
+    public static final int seek_opacity=0x7f09026c;
+    public static final int seek_radial=0x7f09026d;
+    public static final int seek_tailys=0x7f09026e;
+    public static final int seekbar_container=0x7f09026f;
+    public static final int selcet_img_video_lay=0x7f090270;
+    public static final int select_backgnd=0x7f090271;
+    public static final int select_dialog_listview=0x7f090272;
+    public static final int select_effect=0x7f090273;
+    public static final int select_photos_lay=0x7f090274;
+    public static final int select_video_lay=0x7f090275;
+    public static final int selected_photo=0x7f090276;
+    public static final int selected_photos_empty=0x7f090277;
+    public static final int selector=0x7f090278;
+    public static final int settings=0x7f090279;
+    public static final int shadow_rel=0x7f09027a;
+    public static final int shortcut=0x7f09027b;
+    public static final int showCustom=0x7f09027c;
+    public static final int showHome=0x7f09027d;
+    public static final int showTitle=0x7f09027e;
+    public static final int side_layout=0x7f09027f;
+    public static final int smallLabel=0x7f090280;
+    public static final int snackbar_action=0x7f090281;
+    public static final int snackbar_text=0x7f090282;
+    public static final int snap=0x7f090283;
+    public static final int sourceFrame=0x7f090284;
+    public static final int spacer=0x7f090285;
+    public static final int split_action_bar=0x7f090286;
+    public static final int spread=0x7f090287;
+    public static final int spread_inside=0x7f090288;
+    public static final int square=0x7f090289;
+    public static final int src_atop=0x7f09028a;
+    public static final int src_in=0x7f09028b;
+    public static final int src_over=0x7f09028c;
+    public static final int ss=0x7f09028d;
+    public static final int ss_clear=0x7f09028e;
+    public static final int ss_clear_cross=0x7f09028f;
+    public static final int ss_clear_free=0x7f090290;
+    public static final int ss_clear_tile=0x7f090291;
+    public static final int stDShow=0x7f090292;
+    public static final int standard=0x7f090293;
+    public static final int start=0x7f090294;
+    public static final int status_bar_latest_event_content=0x7f090295;
+    public static final int storage_prtext=0x7f090296;
+    public static final int submenuarrow=0x7f090297;
+    public static final int submit_area=0x7f090298;
+    public static final int swipe_refresh_layout=0x7f090299;
+    public static final int tDShow=0x7f09029a;
+    public static final int tabHost=0x7f09029b;
+    public static final int tabMode=0x7f09029c;
+    public static final int tab_controlls_sticker=0x7f09029d;
+    public static final int tab_header=0x7f09029e;
+    public static final int tab_item_rel=0x7f09029f;
+    public static final int tab_item_txt=0x7f0902a0;
+    public static final int tabs=0x7f0902a1;
+    public static final int tag_transition_group=0x7f0902a2;
+    public static final int text=0x7f0902a3;
+    public static final int text2=0x7f0902a4;
+    public static final int textH=0x7f0902a5;
+    public static final int textSpacerNoButtons=0x7f0902a6;
+    public static final int textSpacerNoTitle=0x7f0902a7;
+    public static final int text_btn=0x7f0902a8;
+    public static final int text_input_password_toggle=0x7f0902a9;
+    public static final int text_videoduration=0x7f0902aa;
+    public static final int text_videoduration_lay=0x7f0902ab;
+    public static final int textinput_counter=0x7f0902ac;
+    public static final int textinput_error=0x7f0902ad;
+    public static final int thumbnail_image=0x7f0902ae;
+    public static final int tileSeek=0x7f0902af;
+    public static final int tile_hue_seekbar=0x7f0902b0;
+    public static final int tile_layout=0x7f0902b1;
+    public static final int tile_rotation_seekbar=0x7f0902b2;
+    public static final int tile_seekbar=0x7f0902b3;
+    public static final int tile_spacing_seekbar=0x7f0902b4;
+    public static final int tile_transparency_seekbar=0x7f0902b5;
+    public static final int time=0x7f0902b6;
+    public static final int title=0x7f0902b7;
+    public static final int titleDividerNoCustom=0x7f0902b8;
+    public static final int title_template=0x7f0902b9;
+    public static final int toggleButton=0x7f0902ba;
+    public static final int toolbar=0x7f0902bb;
+    public static final int top=0x7f0902bc;
+    public static final int topPanel=0x7f0902bd;
+    public static final int touch_outside=0x7f0902be;
+    public static final int touch_rel=0x7f0902bf;
+    public static final int trans_img=0x7f0902c0;
+    public static final int trans_seekBar=0x7f0902c1;
+    public static final int transition_current_scene=0x7f0902c2;
+    public static final int transition_layout_save=0x7f0902c3;
+    public static final int transition_position=0x7f0902c4;
+    public static final int transition_scene_layoutid_cache=0x7f0902c5;
+    public static final int transition_transform=0x7f0902c6;
+    public static final int txt=0x7f0902c7;
+    /**
+     * The same text ordering puts txt11 (0x2c9) between txt1 (0x2c8) and txt2 (0x2ca). Consecutive
+     * digits in the names do not mean consecutive values.
+     */
+    public static final int txt1=0x7f0902c8;
+    public static final int txt11=0x7f0902c9;
+    public static final int txt2=0x7f0902ca;
+    public static final int txt3=0x7f0902cb;
+    public static final int txt4=0x7f0902cc;
+    public static final int txt5=0x7f0902cd;
+    public static final int txt6=0x7f0902ce;
+    public static final int txt7=0x7f0902cf;
+    public static final int txt8=0x7f0902d0;
+    public static final int txt9=0x7f0902d1;
+    /**
+     * The upper-case letter after "txt" (txtBg through txtX, 0x2d2 to 0x2df) sorts before txt_
+     * (0x2e0 onwards), because 'B' to 'X' all come before '_'.
+     */
+    public static final int txtBg=0x7f0902d2;
+    public static final int txtBg_recylr=0x7f0902d3;
+    public static final int txtCam=0x7f0902d4;
+    public static final int txtColrs=0x7f0902d5;
+    public static final int txtCont=0x7f0902d6;
+    public static final int txtCustom=0x7f0902d7;
+    public static final int txtGal=0x7f0902d8;
+    public static final int txtGradient=0x7f0902d9;
+    public static final int txtHeadet=0x7f0902da;
+    public static final int txtMore=0x7f0902db;
+    public static final int txtShare=0x7f0902dc;
+    public static final int txtTexture=0x7f0902dd;
+    public static final int txtUserImg=0x7f0902de;
+    public static final int txtX=0x7f0902df;
+    public static final int txt_1=0x7f0902e0;
+    public static final int txt_2=0x7f0902e1;
+    public static final int txt_3=0x7f0902e2;
+    public static final int txt_4=0x7f0902e3;
+    public static final int txt_5=0x7f0902e4;
+    public static final int txt_Done=0x7f0902e5;
+    public static final int txt_EndColor=0x7f0902e6;
+    public static final int txt_Nolayers=0x7f0902e7;
+    public static final int txt_Preview=0x7f0902e8;
+    public static final int txt_Radius=0x7f0902e9;
+    public static final int txt_StartColor=0x7f0902ea;
+    public static final int txt_all=0x7f0902eb;
+    public static final int txt_appname=0x7f0902ec;
+    public static final int txt_b=0x7f0902ed;
+    public static final int txt_b_h=0x7f0902ee;
+    public static final int txt_bg=0x7f0902ef;
+    public static final int txt_bg_none=0x7f0902f0;
+    public static final int txt_colOpacty=0x7f0902f1;
+    public static final int txt_colors=0x7f0902f2;
+    public static final int txt_controls=0x7f0902f3;
+    public static final int txt_count=0x7f0902f4;
+    public static final int txt_dialog=0x7f0902f5;
+    public static final int txt_duration=0x7f0902f6;
+    public static final int txt_e=0x7f0902f7;
+    public static final int txt_e_h=0x7f0902f8;
+    public static final int txt_fonts=0x7f0902f9;
+    public static final int txt_free=0x7f0902fa;
+    public static final int txt_g=0x7f0902fb;
+    public static final int txt_g_h=0x7f0902fc;
+    public static final int txt_go_premium=0x7f0902fd;
+    public static final int txt_head=0x7f0902fe;
+    public static final int txt_helpTitle=0x7f0902ff;
+    public static final int txt_icon_rel=0x7f090300;
+    public static final int txt_loading=0x7f090301;
+    public static final int txt_no_video=0x7f090302;
+    public static final int txt_open_camera=0x7f090303;
+    public static final int txt_open_camera1=0x7f090304;
+    public static final int txt_open_camera2=0x7f090305;
+    public static final int txt_open_camera3=0x7f090306;
+    public static final int txt_or=0x7f090307;
+    public static final int txt_path=0x7f090308;
+    public static final int txt_rel=0x7f090309;
+    public static final int txt_saved_photo=0x7f09030a;
+    public static final int txt_saved_video=0x7f09030b;
+    public static final int txt_shadow=0x7f09030c;
+    public static final int txt_size1=0x7f09030d;
+    public static final int txt_size2=0x7f09030e;
+    public static final int txt_stkr_rel=0x7f09030f;
+    public static final int txt_tD=0x7f090310;
+    public static final int txt_tDS=0x7f090311;
+    public static final int txt_title=0x7f090312;
+    public static final int txt_toolbar=0x7f090313;
+    public static final int txtapp=0x7f090314;
+    public static final int txtheader=0x7f090315;
+    public static final int txtheader1=0x7f090316;
+    public static final int txtoneTime=0x7f090317;
+    public static final int uniform=0x7f090318;
+    public static final int up=0x7f090319;
+    public static final int up_lay=0x7f09031a;
+    public static final int useLogo=0x7f09031b;
+    public static final int user_image=0x7f09031c;
+    public static final int v=0x7f09031d;
+    public static final int v2=0x7f09031e;
+    public static final int vertical=0x7f09031f;
+    public static final int video_lay=0x7f090320;
+    public static final int video_view=0x7f090321;
+    public static final int view=0x7f090322;
+    public static final int view_image=0x7f090323;
+    public static final int view_offset_helper=0x7f090324;
+    public static final int visible=0x7f090325;
+    public static final int watch_ad=0x7f090326;
+    public static final int wide=0x7f090327;
+    public static final int withText=0x7f090328;
+    public static final int wm_control_lay=0x7f090329;
+    public static final int wm_image=0x7f09032a;
+    public static final int wrap=0x7f09032b;
+    public static final int wrap_content=0x7f09032c;
+    /**
+     * This is the highest index, 0x032d (813), so its value is 0x7f09032d, or 2131297069 in
+     * decimal. A new name that sorts after it would take 0x7f09032e. A new name that sorts before
+     * it would renumber this field and every other field after the insertion point.
+     */
+    public static final int your_creation_lay=0x7f09032d;
+}

@@ -1,0 +1,26 @@
+package com.dalsarix.watermark.main;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Sets the export size to 2048 and saves. The size is set before the save call, and imageType is
+ * passed through unchanged.
+ */
+class PosterActivity$47 implements View.OnClickListener {
+    final PosterActivity this$0;
+    final Dialog val$dialog;
+
+    PosterActivity$47(PosterActivity posterActivity, Dialog dialog) {
+        this.this$0 = posterActivity;
+        this.val$dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runs before the save, so the save is made with the 2048 value.
+        this.this$0.saveImageSize = 2048.0f;
+        this.this$0.saveUserLogoPicture(this.this$0.imageType, false);
+        this.val$dialog.dismiss();
+    }
+}

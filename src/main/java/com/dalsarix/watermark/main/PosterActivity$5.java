@@ -1,0 +1,21 @@
+package com.dalsarix.watermark.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener that consumes every event and does nothing else.
+ */
+class PosterActivity$5 implements View.OnTouchListener {
+    final PosterActivity this$0;
+
+    PosterActivity$5(PosterActivity posterActivity) {
+        this.this$0 = posterActivity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Returning true marks each touch as handled, so it goes no further.
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalsarix.watermark.main;
+
+import android.view.View;
+
+/**
+ * Moves the selected sticker one step on the Y axis, increasing it.
+ */
+class PosterActivity$9 implements View.OnClickListener {
+    final PosterActivity this$0;
+
+    PosterActivity$9(PosterActivity posterActivity) {
+        this.this$0 = posterActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.this$0.updatePositionSticker("incrY");
+    }
+}

@@ -1,0 +1,183 @@
+package com.dalsarix.watermark.main;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.fennotro.demo.view.ComponentInfo;
+import com.fennotro.demo.view.ResizableStickerView;
+import com.fennotro.textmodule.AutofitTextRel;
+import com.fennotro.textmodule.TextInfo;
+import com.dalsarix.watermark.R;
+import com.dalsarix.watermark.create.DatabaseHandler;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Loads a template's text and sticker rows in the background, then builds their views in ascending
+ * ORDER on the main thread.
+ */
+class PosterActivity$LoadingStickers extends AsyncTask<String, String, Boolean> {
+    final PosterActivity this$0;
+
+    PosterActivity$LoadingStickers(PosterActivity posterActivity) {
+        this.this$0 = posterActivity;
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Boolean doInBackground(String... arg0) {
+        DatabaseHandler dbH = DatabaseHandler.getDbHandler(this.this$0);
+        dbH.getComponentInfoList(this.this$0.template_id, "SHAPE");
+        ArrayList<TextInfo> txtList = dbH.getTextInfoList(this.this$0.template_id);
+        ArrayList<ComponentInfo> sticker_List = dbH.getComponentInfoList(this.this$0.template_id, "STICKER");
+        // The handler is closed before the map is filled, so no database work happens after this
+        // line.
+        dbH.close();
+        // A fresh map replaces any earlier one, keyed by each item's ORDER.
+        this.this$0.txtShapeList = new HashMap();
+        Iterator it = txtList.iterator();
+        while (it.hasNext()) {
+            TextInfo info = (TextInfo) it.next();
+            this.this$0.txtShapeList.put(Integer.valueOf(info.getORDER()), info);
+        }
+        // Stickers are put after texts, so a sticker replaces a text that has the same ORDER.
+        it = sticker_List.iterator();
+        while (it.hasNext()) {
+            ComponentInfo info = (ComponentInfo) it.next();
+            this.this$0.txtShapeList.put(Integer.valueOf(info.getORDER()), info);
+        }
+        // Always reports success; the result is not checked.
+        return Boolean.valueOf(true);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean bool_result) {
+        super.onPostExecute(bool_result);
+        // With no items the loading dialog is closed here and the loop below does nothing.
+        if (this.this$0.txtShapeList.size() == 0) {
+            this.this$0.dialogIs.dismiss();
+        }
+        List list = new ArrayList(this.this$0.txtShapeList.keySet());
+        // Sorted keys set the stacking order: views added later draw above earlier ones.
+        Collections.sort(list);
+        int l = list.size();
+        for (int i = 0; i < l; i++) {
+            Object obj = this.this$0.txtShapeList.get(list.get(i));
+            if (obj instanceof ComponentInfo) {
+                ComponentInfo stickerInfo = (ComponentInfo) obj;
+                String ST_PATH = stickerInfo.getSTKR_PATH();
+                // An empty path means a sticker with no image file. It is built and counted
+                // straight away.
+                if (ST_PATH.equals("")) {
+                    ResizableStickerView rsv = new ResizableStickerView(this.this$0);
+                    this.this$0.txt_stkr_rel.addView(rsv);
+                    rsv.setOnTouchCallbackListener(this.this$0);
+                    rsv.optimizeScreen(this.this$0.screenWidth, this.this$0.screenHeight);
+                    rsv.setComponentInfo(stickerInfo);
+                    rsv.setMainLayoutWH(this.this$0.main_rel.getWidth(), this.this$0.main_rel.getHeight());
+                    rsv.setBorderVisibility(false);
+                    this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                } else {
+                    File AlbumStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                    File file = new File(AlbumStorageDir, ".Add Watermark Stickers/category1");
+                    // If the folder cannot be made, a long toast is shown and the method returns,
+                    // leaving the remaining items unbuilt and the dialog open.
+                    if (!file.exists() && !file.mkdirs()) {
+                        Log.d("", "Can't create directory to save image.");
+                        Toast.makeText(this.this$0, this.this$0.getResources().getString(2131624037), 1).show();
+                        return;
+                    }
+                    if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Add Watermark Stickers/category1").exists()) {
+                        if (new File(ST_PATH).exists()) {
+                            ResizableStickerView rsv = new ResizableStickerView(this.this$0);
+                            this.this$0.txt_stkr_rel.addView(rsv);
+                            rsv.setOnTouchCallbackListener(this.this$0);
+                            rsv.optimizeScreen(this.this$0.screenWidth, this.this$0.screenHeight);
+                            rsv.setComponentInfo(stickerInfo);
+                            rsv.setMainLayoutWH(this.this$0.main_rel.getWidth(), this.this$0.main_rel.getHeight());
+                            rsv.setBorderVisibility(false);
+                            this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                        } else {
+                            // File name without ".png", for example "12.png" becomes "12".
+                            String repWord = new File(ST_PATH).getName().replace(".png", "");
+                            // Names under 7 characters are fetched by a separate task. dialogShow
+                            // false stops the final dismiss here.
+                            if (repWord.length() < 7) {
+                                this.this$0.dialogShow = false;
+                                new PosterActivity$SaveStickersAsync(this.this$0, obj).execute(new String[]{repWord});
+                            } else {
+                                // Longer names show the error dialog once per OneShow and still
+                                // count as handled.
+                                if (this.this$0.OneShow) {
+                                    this.this$0.dialogShow = true;
+                                    this.this$0.errorDialogTempInfo("Hide", "", "", "");
+                                    this.this$0.OneShow = false;
+                                }
+                                this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                            }
+                        }
+                    } else if (!new File(ST_PATH).exists()) {
+                        String repWord = new File(ST_PATH).getName().replace(".png", "");
+                        if (repWord.length() < 7) {
+                            this.this$0.dialogShow = false;
+                            new PosterActivity$SaveStickersAsync(this.this$0, obj).execute(new String[]{repWord});
+                        } else {
+                            if (this.this$0.OneShow) {
+                                this.this$0.dialogShow = true;
+                                this.this$0.errorDialogTempInfo("Hide", "", "", "");
+                                this.this$0.OneShow = false;
+                            }
+                            this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                        }
+                    } else {
+                        ResizableStickerView rsv = new ResizableStickerView(this.this$0);
+                        this.this$0.txt_stkr_rel.addView(rsv);
+                        rsv.setOnTouchCallbackListener(this.this$0);
+                        rsv.optimizeScreen(this.this$0.screenWidth, this.this$0.screenHeight);
+                        rsv.setComponentInfo(stickerInfo);
+                        rsv.setMainLayoutWH(this.this$0.main_rel.getWidth(), this.this$0.main_rel.getHeight());
+                        rsv.setBorderVisibility(false);
+                        this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                    }
+                }
+            } else {
+                AutofitTextRel text_rel = new AutofitTextRel(this.this$0);
+                this.this$0.txt_stkr_rel.addView(text_rel);
+                TextInfo textInfo = (TextInfo) obj;
+                text_rel.setTextInfo(textInfo, false);
+                text_rel.setMainLayoutWH(this.this$0.main_rel.getWidth(), this.this$0.main_rel.getHeight());
+                text_rel.setOnTouchCallbackListener(this.this$0);
+                text_rel.refreshText();
+                text_rel.post(new PosterActivity$LoadingStickers$1(this, text_rel));
+                // Copies each text's style onto the activity, so the last text in ORDER wins.
+                this.this$0.fontName = textInfo.getFONT_NAME();
+                this.this$0.tColor = textInfo.getTEXT_COLOR();
+                this.this$0.shadowColor = textInfo.getSHADOW_COLOR();
+                this.this$0.shadowProg = textInfo.getSHADOW_PROG();
+                this.this$0.tAlpha = textInfo.getTEXT_ALPHA();
+                this.this$0.bgDrawable = textInfo.getBG_DRAWABLE();
+                this.this$0.bgAlpha = textInfo.getBG_ALPHA();
+                this.this$0.bgColor = textInfo.getBG_COLOR();
+                this.this$0.txtGravity = textInfo.getTEXT_GRAVITY();
+                this.this$0.sizeFull = this.this$0.sizeFull + 1;
+            }
+        }
+        // Finishes only when every entry has been counted and no fetch task was started.
+        if (this.this$0.txtShapeList.size() == this.this$0.sizeFull && this.this$0.dialogShow) {
+            this.this$0.removeImageViewControll();
+            this.this$0.setbottomLayerSelected(R.id.btn_text);
+            this.this$0.dialogIs.dismiss();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalsarix.watermark.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class CustomSquareImageView extends ImageView {
+    public CustomSquareImageView(Context context) {
+        super(context);
+    }
+
+    public CustomSquareImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * Uses the width spec value for both sides, so the thumbnail is square.
+     */
+    protected void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        setMeasuredDimension(i, i);
+    }
+}
