@@ -1,9 +1,29 @@
 package com.dalsarix.watermark.main;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 public class Constants {
+
+    /** The action VideoEncodeService starts its foreground work on. */
+    public static final int STARTFOREGROUND_ACTION = 111;
+
+    /**
+     * Names of the bundled backgrounds and textures. The app hides these resources from a reader
+     * (JniUtils.decryptResourceJni gives null for them). The first 12 of each are free.
+     */
+    public static String[] Imageid0 = names("bg", 24);
+    public static String[] Imageid1 = names("texture", 24);
+
+    private static String[] names(String prefix, int count) {
+        String[] names = new String[count];
+        for (int i = 0; i < count; i++) names[i] = prefix + (i + 1);
+        return names;
+    }
 
     private static Typeface textTypeface;
     private static Typeface headerTypeface;
@@ -26,5 +46,33 @@ public class Constants {
             headerTypeface = Typeface.createFromAsset(context.getAssets(), "OpenSansBold.ttf");
         }
         return headerTypeface;
+    }
+
+    public static void freeMemory() {
+        try {
+            System.runFinalization();
+            Runtime.getRuntime().gc();
+            System.gc();
+        } catch (Exception e) {
+            CrashlyticsTracker.report(e, "Exception");
+        }
+    }
+
+    /**
+     * Writes the bitmap as a PNG at path, making its folders; true when written.
+     */
+    public static boolean saveBitmapObject(Context context, Bitmap bitmap, String path) {
+        File file = new File(path);
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            return saved;
+        } catch (Exception e) {
+            CrashlyticsTracker.report(e, "Exception");
+            e.printStackTrace();
+            return false;
+        }
     }
 }
