@@ -52,11 +52,13 @@ public class ImageUtils {
     }
 
     /**
-     * Decodes the picture sampled down by sampleSize; null if it is no picture.
+     * Decodes the picture sampled down by sampleSize, mutable so that callers can draw on it; null
+     * if it is no picture.
      */
     private static Bitmap decode(Context context, Uri uri, int sampleSize) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
+        options.inMutable = true;
         InputStream in = openStream(context, uri);
         try {
             return BitmapFactory.decodeStream(in, null, options);

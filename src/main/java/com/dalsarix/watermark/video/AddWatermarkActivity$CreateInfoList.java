@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.fennotro.demo.view.ComponentInfo;
 import com.fennotro.demo.view.ResizableStickerView;
+import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.main.Constants;
 import com.dalsarix.watermark.main.JniUtils;
 import com.dalsarix.watermark.utility.ImageUtils;
@@ -32,6 +33,12 @@ class AddWatermarkActivity$CreateInfoList extends AsyncTask<String, String, Bool
 
     @Override
     protected Boolean doInBackground(String... paths) {
+        // Without a loaded image, without the first image's sticker in freestyle, or without the
+        // watermark in tile and cross, no list is made and the user stays on this screen.
+        if (activity.imageBitmap == null)
+            return false;
+        if ("FREESTYLE".equals(activity.wmModeName) ? riv == null : activity.res_uri_bitmap == null)
+            return false;
 
         int image_width = activity.imageBitmap.getWidth();
         int image_height = activity.imageBitmap.getHeight();
@@ -66,8 +73,7 @@ class AddWatermarkActivity$CreateInfoList extends AsyncTask<String, String, Bool
            activity.wmInfoList.add(WatermarkInfo);
         }
 
-        // The result is always false, and onPostExecute does not use it.
-        return false;
+        return true;
     }
 
     @Override
@@ -75,6 +81,11 @@ class AddWatermarkActivity$CreateInfoList extends AsyncTask<String, String, Bool
         super.onPostExecute(temp_bitmap);
         dialogIs.dismiss();
         Constants.freeMemory();
+        if (!temp_bitmap) {
+            if (activity.imageBitmap != null && riv == null && "FREESTYLE".equals(activity.wmModeName))
+                activity.showErrorDialog();
+            return;
+        }
 
 
         activity.findViewById(R.id.action_layout).setVisibility(View.GONE);

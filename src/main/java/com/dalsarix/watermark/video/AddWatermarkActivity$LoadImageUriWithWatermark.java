@@ -1,8 +1,10 @@
 package com.dalsarix.watermark.video;
 
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.create.ViewTemplateCanvasFinal;
 import com.dalsarix.watermark.main.Constants;
 import com.dalsarix.watermark.main.CrashlyticsTracker;
@@ -104,6 +106,61 @@ class AddWatermarkActivity$LoadImageUriWithWatermark extends AsyncTask<String, S
             activity.showErrorDialog();
         }
 
+    }
+
+    /**
+     * When the task is cancelled, the mode of the loaded image is rendered here instead of the
+     * freestyle sticker that onPostExecute adds.
+     */
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        if (activity.imageBitmap != null) {
+            if ("TILE".equals(activity.wmModeName)) {
+                Bitmap map = activity.getTiledBitmap(activity.imageBitmap,
+                        activity.res_uri_bitmap, activity.tile_size_prog, activity.tile_margin_prog,
+                        activity.tile_rotation_prog, activity.tile_transparency_prog, activity.tile_hue,
+                        activity.tile_color, activity.tile_colorType);
+                activity.wm_image.setImageBitmap(map);
+                activity.wm_image.setAlpha(activity.tile_transparency_prog);
+            } else if ("CROSS".equals(activity.wmModeName)) {
+                if ("PLUS".equals(activity.crossModeName)) {
+                    Bitmap stickerMap = activity.createPlusBitmaponCanvas(activity.imageBitmap,
+                            activity.res_uri_bitmap, activity.cross_size_prog, activity.cross_rotation_prog,
+                            activity.cross_transparency_prog, activity.cross_hue, activity.cross_color,
+                            activity.cross_colorType);
+                    if (stickerMap != null) {
+                        activity.txt_stkr_rel.removeAllViews();
+                        activity.wm_image.setImageBitmap(stickerMap);
+                        activity.wm_image.setAlpha(1f);
+                        activity.cross_style
+                                .setBackgroundResource(R.drawable.cross_style_not_selected_btn);
+                        activity.plus_style
+                                .setBackgroundResource(R.drawable.plus_style_selected_btn);
+                    }
+                } else {
+                    Bitmap stickerMap = activity.createcrossBitmaponCanvas(activity.imageBitmap,
+                            activity.res_uri_bitmap, activity.cross_size_prog, activity.cross_rotation_prog,
+                            activity.cross_transparency_prog, activity.cross_hue, activity.cross_color,
+                            activity.cross_colorType);
+                    if (stickerMap != null) {
+                        activity.txt_stkr_rel.removeAllViews();
+                        activity.wm_image.setImageBitmap(stickerMap);
+                        activity.wm_image.setAlpha(1f);
+                        activity.cross_style
+                                .setBackgroundResource(R.drawable.cross_style_selected_btn);
+                        activity.plus_style
+                                .setBackgroundResource(R.drawable.plus_style_not_selected_btn);
+                    }
+                }
+            } else {
+                // Any mode other than TILE or CROSS is treated as freestyle. A sticker is
+                // added only if none is present.
+                activity.wmModeName = "FREESTYLE";
+                if (activity.txt_stkr_rel.getChildCount() <= 0)
+                    activity.addSticker(activity.watermarkPath);
+            }
+        }
     }
 
     @Override

@@ -138,7 +138,7 @@ class AddWatermarkActivity$RefreshImageWithWatermark extends AsyncTask<String, I
                 resizableStickerView.setComponentInfo(componentInfo2);
                 resizableStickerView.setBorderVisibility(false);
                 // Runs after a one-second delay and receives the new sticker view.
-                this.this$0.main_rel.postDelayed(new AddWatermarkActivity$RefreshImageWithWatermark$1(this, resizableStickerView), 1000);
+                this.this$0.main_rel.postDelayed(new AddWatermarkActivity$RefreshImageWithWatermark$StickerRefreshRunnable(this, resizableStickerView), 1000);
                 this.this$0.seek_hue.setProgress(componentInfo2.getSTC_HUE());
                 this.this$0.seek_opacity.setProgress(componentInfo2.getSTC_OPACITY());
                 this.this$0.free_layout.setVisibility(View.VISIBLE);

@@ -75,8 +75,8 @@ public class AddWatermarkActivity extends Activity
 
     private static final int PICKCOLOR_ACTIVITY = 889;
     private final String DIR_NAME = "Add Watermark";
-    ArrayList uriArrayList = null;
-    ArrayList wmInfoList = null;
+    ArrayList<Uri> uriArrayList = null;
+    ArrayList<WatermarkInfo> wmInfoList = null;
     ImageView image;
     int templateId = 0;
     Uri templatePath = null;
@@ -115,7 +115,7 @@ public class AddWatermarkActivity extends Activity
      */
     int tile_hue = 1, cross_hue = 1, tile_color = 0, cross_color = 0;
     private Button control_btn_stkr;
-    private Button cross_style, plus_style;
+    Button cross_style, plus_style;
     private SeekBar tile_seekbar;
     private SeekBar tile_rotation, tile_margin_seekbar, tile_transparency,
             cross_size_seekbar, cross_rotation_seekbar,
@@ -128,7 +128,7 @@ public class AddWatermarkActivity extends Activity
     LinearLayout free_layout, tile_layout, cross_layout, lay_freestyle, lay_tile, lay_cross;
     SeekBar seek_hue, seek_opacity;
     private GuidelineImageView guideline;
-    private LoadImageUriWithWatermark imageAsync = null;
+    private AddWatermarkActivity$LoadImageUriWithWatermark imageAsync = null;
     Bitmap imageBitmap = null;
     Bitmap res_uri_bitmap = null;
     boolean showIntructionDialog = true;
@@ -152,7 +152,8 @@ public class AddWatermarkActivity extends Activity
     int stkrColorSet = 0;
 
     final void addSticker(String img) {
-        // At most one sticker is added. A later call only re-renders freestyle once a list exists.
+        // At most one sticker is added. Once a list exists, the sticker is also stored for the
+        // current image.
         if (txt_stkr_rel.getChildCount() == 0) {
             ComponentInfo component_info = new ComponentInfo();
 
@@ -195,11 +196,7 @@ public class AddWatermarkActivity extends Activity
         }
 
         if (isWmApplied) {
-            txt_stkr_rel.post(new Runnable() {
-                public void run() {
-                    switchToFreeMode();
-                }
-            });
+            txt_stkr_rel.post(new SelectFirstStickerRunnable(this));
         }
     }
 
@@ -564,20 +561,21 @@ public class AddWatermarkActivity extends Activity
         videoProcessdialog.show();
     }
 
+    private BroadcastReceiver exportProgressReceiver = new ExportProgressReceiver(this);
+
     private BroadcastReceiver myBroadcast_watermark = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // The service's static completed flag decides whether this broadcast ends the run.
-            // Otherwise the extras drive the progress, falling back to 1 of uriArrayList.size()
-            // when they are absent.
-            if (WatermarkProcessingService.completed) {
+            // The last image ends the run. Otherwise the extras drive the progress, falling back
+            // to 1 of uriArrayList.size() when they are absent.
+            if (intent.getIntExtra("progress", 1) == intent.getIntExtra("max", uriArrayList.size())) {
                 if (videoProcessdialog.isShowing())
                     videoProcessdialog.dismiss();
             } else {
 
-                int value = intent.getIntExtra("currentIndex", 1);
-                int totalVideos = intent.getIntExtra("videoListSize",
+                int value = intent.getIntExtra("progress", 1);
+                int totalVideos = intent.getIntExtra("max",
                         uriArrayList.size());
                 process_txt.setText("Please wait..." + value + "/"
                         + totalVideos);
@@ -743,12 +741,7 @@ public class AddWatermarkActivity extends Activity
         dialog.setContentView(R.layout.image_not_proper_dialog);
         dialog.setCancelable(false);
         Button no = (Button) dialog.findViewById(R.id.okdialog);
-        no.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
+        no.setOnClickListener(new ErrorFinishClickListener(this, dialog));
 
         dialog.show();
     }
@@ -760,18 +753,9 @@ public class AddWatermarkActivity extends Activity
         chkbox_show.setTypeface(Constants.getTextTypeface(this));
 
         Button no = (Button) dialog.findViewById(R.id.okdialog);
-        no.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-                // The checkbox means "don't show again", so the stored flag is its inverse. The
-                // list is built right after, whatever the choice.
-                showIntructionDialog = (!chkbox_show.isChecked());
-                preferences.edit().putBoolean("showIntructionDialog", showIntructionDialog).apply();
-                new CreateInfoList(AddWatermarkActivity.this).execute();
-
-            }
-        });
+        // The checkbox means "don't show again". The list is built right after, whatever the
+        // choice.
+        no.setOnClickListener(new InstructionClickListener(this, dialog, chkbox_show));
 
         dialog.show();
     }
@@ -821,7 +805,7 @@ public class AddWatermarkActivity extends Activity
 
     // Freestyle mode
     private void switchToFreeMode() {
-        imageAsync = new LoadImageUriWithWatermark(this);
+        imageAsync = new AddWatermarkActivity$LoadImageUriWithWatermark(this);
         imageAsync.execute();
     }
 
@@ -1103,9 +1087,9 @@ public class AddWatermarkActivity extends Activity
                     if (uriArrayList.size() > 1)
                         showInstructionDialog();
                     else
-                        new CreateInfoList(this).execute();
+                        new AddWatermarkActivity$CreateInfoList(this).execute();
                 } else
-                    new CreateInfoList(this).execute();
+                    new AddWatermarkActivity$CreateInfoList(this).execute();
                 break;
             case R.id.btn_prev:
                 // Prev does nothing at index 0 and hides itself on reaching 0. Next does nothing
@@ -1118,7 +1102,7 @@ public class AddWatermarkActivity extends Activity
                 if (currentIndex <= 0) {
                     btn_prev.setVisibility(View.GONE);
                 }
-                new RefreshImageWithWatermark(this).execute();
+                new AddWatermarkActivity$RefreshImageWithWatermark(this).execute();
 
                 break;
 
@@ -1135,7 +1119,7 @@ public class AddWatermarkActivity extends Activity
                     btn_prev.startAnimation(shake);
                     isLeftAnimDone = true;
                 }
-                new RefreshImageWithWatermark(this).execute();
+                new AddWatermarkActivity$RefreshImageWithWatermark(this).execute();
                 break;
 
             case R.id.ok_btn:
@@ -1143,7 +1127,7 @@ public class AddWatermarkActivity extends Activity
                 // start a parallel job. The receiver is registered on the application context and
                 // removed in onDestroy.
                 if (!isMyServiceRunning(WatermarkProcessingService.class)) {
-                    getApplicationContext().registerReceiver(myBroadcast_watermark,
+                    getApplicationContext().registerReceiver(exportProgressReceiver,
                             new IntentFilter("watermarkImageProgress"));
                     WatermarkInfo watermarkInfo = new WatermarkInfo();
 
@@ -1214,68 +1198,15 @@ public class AddWatermarkActivity extends Activity
                 setFooterTabSelected(view.getId());
                 break;
             case R.id.vscroll_singlecolor:
-                new AmbilWarnaDialog(this, stkrColorSet, new AmbilWarnaDialog.OnAmbilWarnaListener() {
-                    @Override
-                    public void onOk(AmbilWarnaDialog dialog, int color) {
-                        stkrColorSet = color;
-                        ((ResizableStickerView) txt_stkr_rel.getChildAt(0)).setColor(stkrColorSet);
-                    }
-
-                    @Override
-                    public void onCancel(AmbilWarnaDialog dialog) {
-                    }
-                }).show();
+                new AmbilWarnaDialog(this, stkrColorSet, new StickerColorDialogListener(this)).show();
                 break;
 
             case R.id.lay_singlecolor_tile:
-                new AmbilWarnaDialog(this, stkrColorSet, new AmbilWarnaDialog.OnAmbilWarnaListener() {
-                    @Override
-                    public void onOk(AmbilWarnaDialog dialog, int color) {
-                        tile_color = color;
-                        Bitmap map = getTiledBitmap(imageBitmap, res_uri_bitmap,
-                                tile_size_prog, tile_margin_prog, tile_rotation_prog,
-                                tile_transparency_prog, tile_hue, tile_color, tile_colorType);
-                        wm_image.setImageBitmap(map);
-                    }
-
-                    @Override
-                    public void onCancel(AmbilWarnaDialog dialog) {
-                    }
-                }).show();
+                new AmbilWarnaDialog(this, stkrColorSet, new TileColorDialogListener(this)).show();
                 break;
 
             case R.id.lay_singlecolor_cross:
-                new AmbilWarnaDialog(this, stkrColorSet, new AmbilWarnaDialog.OnAmbilWarnaListener() {
-                    @Override
-                    public void onOk(AmbilWarnaDialog dialog, int color) {
-                        cross_color = color;
-                        // Only "PLUS" renders the plus style here. Any other value renders cross.
-                        if ("PLUS".equals(crossModeName)) {
-
-                            Bitmap stickerMap = createPlusBitmaponCanvas(
-                                    imageBitmap, res_uri_bitmap, cross_size_prog,
-                                    cross_rotation_prog, cross_transparency_prog,
-                                    cross_hue, cross_color, cross_colorType);
-                            if (stickerMap != null) {
-                                txt_stkr_rel.removeAllViews();
-                                wm_image.setImageBitmap(stickerMap);
-                            }
-                        } else {
-                            Bitmap stickerMap = createcrossBitmaponCanvas(
-                                    imageBitmap, res_uri_bitmap, cross_size_prog,
-                                    cross_rotation_prog, cross_transparency_prog,
-                                    cross_hue, cross_color, cross_colorType);
-                            if (stickerMap != null) {
-                                txt_stkr_rel.removeAllViews();
-                                wm_image.setImageBitmap(stickerMap);
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onCancel(AmbilWarnaDialog dialog) {
-                    }
-                }).show();
+                new AmbilWarnaDialog(this, stkrColorSet, new AmbilWarnaListener(this)).show();
                 break;
 
             // Reset returns the sticker to colour 0, the "colored" type, hue 1 and opacity 100,
@@ -1474,8 +1405,8 @@ public class AddWatermarkActivity extends Activity
         guideline = (GuidelineImageView) findViewById(R.id.guideline);
 
         // Seekbar listner for freestyle layout
-        seek_hue.setOnSeekBarChangeListener(free_hueListner);
-        seek_opacity.setOnSeekBarChangeListener(free_transListner);
+        seek_hue.setOnSeekBarChangeListener(new HueSeekBarListener(this));
+        seek_opacity.setOnSeekBarChangeListener(new OpacitySeekBarListener(this));
 
         // tile style layout
         tile_seekbar = (SeekBar) findViewById(R.id.tile_seekbar);
@@ -1490,17 +1421,17 @@ public class AddWatermarkActivity extends Activity
         cross_hue_seekbar = (SeekBar) findViewById(R.id.cross_hue_seekbar);
 
         // Listners for tile layout
-        tile_seekbar.setOnSeekBarChangeListener(tile_seekbarListner);
-        tile_rotation.setOnSeekBarChangeListener(tile_rotationListner);
-        tile_margin_seekbar.setOnSeekBarChangeListener(tile_marginListner);
-        tile_transparency.setOnSeekBarChangeListener(tile_transListner);
-        tile_hue_seekbar.setOnSeekBarChangeListener(tile_hueListner);
+        tile_seekbar.setOnSeekBarChangeListener(new TileSizeSeekListener(this));
+        tile_rotation.setOnSeekBarChangeListener(new TileRotationSeekListener(this));
+        tile_margin_seekbar.setOnSeekBarChangeListener(new TileMarginSeekListener(this));
+        tile_transparency.setOnSeekBarChangeListener(new TileTransparencySeekListener(this));
+        tile_hue_seekbar.setOnSeekBarChangeListener(new TileHueSeekListener(this));
 
         // Listner for cross layout
-        cross_size_seekbar.setOnSeekBarChangeListener(cross_sizeListner);
-        cross_rotation_seekbar.setOnSeekBarChangeListener(cross_rotationListner);
-        cross_transparency_seekbar.setOnSeekBarChangeListener(cross_transListner);
-        cross_hue_seekbar.setOnSeekBarChangeListener(cross_hueListner);
+        cross_size_seekbar.setOnSeekBarChangeListener(new CrossSizeSeekListener(this));
+        cross_rotation_seekbar.setOnSeekBarChangeListener(new CrossRotationSeekListener(this));
+        cross_transparency_seekbar.setOnSeekBarChangeListener(new CrossTransparencySeekListener(this));
+        cross_hue_seekbar.setOnSeekBarChangeListener(new CrossHueSeekListener(this));
 
         // Horizontal color pickers for the freestyle, tile and cross layouts
         horizontalPickerColor = (LineColorPicker) findViewById(R.id.horizontal_picker);
@@ -1569,32 +1500,16 @@ public class AddWatermarkActivity extends Activity
             }
         };
 
-        horizontalPickerColor.setOnColorChangedListener(listner);
+        horizontalPickerColor.setOnColorChangedListener(new StickerColorListener(this));
         horizontalPickerColor_tile
-                .setOnColorChangedListener(tileColorListner);
+                .setOnColorChangedListener(new TileColorListener(this));
         horizontalPickerColor_cross
-                .setOnColorChangedListener(cross_colorListener);
+                .setOnColorChangedListener(new ColorChangedListener(this));
         findViewById(R.id.header_proceed_btn).setOnClickListener(this);
-        parent_rel.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent event) {
-                int childCount = txt_stkr_rel.getChildCount();
-                for (int ind = 0; ind < childCount; ++ind) {
-                    View v = txt_stkr_rel.getChildAt(ind);
-                    if (v instanceof ResizableStickerView)
-                        ((ResizableStickerView) v).setBorderVisibility(false);
-                }
-                showControlLayout(false);
-
-                // Returning false leaves the touch unconsumed. The listener only hides the borders
-                // and the panel.
-                return false;
-            }
-
-        });
+        parent_rel.setOnTouchListener(new StickerTouchListener(this));
 
         // The first load uses currentIndex 0.
-        imageAsync = new LoadImageUriWithWatermark(this);
+        imageAsync = new AddWatermarkActivity$LoadImageUriWithWatermark(this);
         imageAsync.execute();
     }
 
@@ -1687,7 +1602,7 @@ public class AddWatermarkActivity extends Activity
                 // The entry is edited in place here, unlike the freestyle listeners, which store a
                 // new ComponentInfo.
                 WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList.get(currentIndex));
-                mAdapterWatermarkInfo.setTile_size(tile_size_prog);
+                mAdapterWatermarkInfo.setTile_size_prog(tile_size_prog);
             }
         }
     };
@@ -1718,7 +1633,7 @@ public class AddWatermarkActivity extends Activity
             if (isWmApplied) {
                 WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
                         .get(currentIndex));
-                mAdapterWatermarkInfo.setTile_rotation(tile_rotation_prog);
+                mAdapterWatermarkInfo.setTile_rotation_prog(tile_rotation_prog);
             }
         }
     };
@@ -1750,7 +1665,7 @@ public class AddWatermarkActivity extends Activity
             if (isWmApplied) {
                 WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
                         .get(currentIndex));
-                mAdapterWatermarkInfo.setTile_margin(tile_margin_prog);
+                mAdapterWatermarkInfo.setTile_margin_prog(tile_margin_prog);
             }
         }
     };
@@ -1784,7 +1699,7 @@ public class AddWatermarkActivity extends Activity
                 WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
                         .get(currentIndex));
                 mAdapterWatermarkInfo
-                        .setTile_transparency((float) (progress / 100.0));
+                        .setTile_transparency_prog((float) (progress / 100.0));
             }
         }
     };
@@ -1860,7 +1775,7 @@ public class AddWatermarkActivity extends Activity
             if (isWmApplied) {
                 WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
                         .get(currentIndex));
-                mAdapterWatermarkInfo.setCross_size(cross_size_prog);
+                mAdapterWatermarkInfo.setCross_size_prog(cross_size_prog);
             }
         }
     };
@@ -1906,7 +1821,7 @@ public class AddWatermarkActivity extends Activity
             if (isWmApplied) {
                 WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
                         .get(currentIndex));
-                mAdapterWatermarkInfo.setCross_rotation(cross_rotation_prog);
+                mAdapterWatermarkInfo.setCross_rotation_prog(cross_rotation_prog);
             }
         }
     };
@@ -1954,7 +1869,7 @@ public class AddWatermarkActivity extends Activity
                 WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
                         .get(currentIndex));
                 mAdapterWatermarkInfo
-                        .setCross_transparency((float) (progress / 100.0));
+                        .setCross_transparency_prog((float) (progress / 100.0));
             }
         }
     };
@@ -2003,293 +1918,6 @@ public class AddWatermarkActivity extends Activity
         }
     };
 
-    // Create approx watermarkInfo list
-    public class CreateInfoList extends AsyncTask<String, Void, ArrayList> {
-        Activity act;
-
-        public CreateInfoList(Activity act) {
-            this.act = act;
-        }
-
-        @Override
-        protected ArrayList doInBackground(String... args) {
-            // Builds one WatermarkInfo per selected image, in uriArrayList order, and hands the
-            // list to AdSelectFolderActivity.
-            ArrayList<WatermarkInfo> arrayList = null;
-            WatermarkInfo watermarkInfo;
-            int mainWidth = 0, mainHeight = 0;
-            // Without a loaded image the task returns null and nothing opens.
-            if (imageBitmap != null) {
-                int grid_id;
-                // The grid cell is computed once from the current sticker and shared by every
-                // entry. Tile and cross modes always use cell 1.
-                if ("FREESTYLE".equals(wmModeName)) {
-                    mainWidth = imageBitmap.getWidth();
-                    mainHeight = imageBitmap.getHeight();
-                    int sharedViewPosWidth = getResources().getDisplayMetrics()
-                            .widthPixels;
-                    int posx = (int) txt_stkr_rel.getChildAt(0).getX();
-                    int posy = (int) txt_stkr_rel.getChildAt(0).getY();
-                    // The sticker position is in screen pixels and is scaled to image pixels. With
-                    // a 2160-wide image on a 1080-wide display, x 300 becomes 600. The vertical
-                    // scale divides by screenHeight, which is the display height minus 100dp.
-                    int posvideoX = (int) (((float) mainWidth / sharedViewPosWidth) * posx);
-                    int posvideoY = (int) (((float) mainHeight / screenHeight) * posy);
-                    grid_id = getCurrentGrid(posvideoX, posvideoY, mainWidth,
-                            mainHeight);
-                } else {
-                    grid_id = 1;
-                }
-
-                arrayList = new ArrayList<>();
-                for (int i = 0; i < uriArrayList.size(); i++) {
-                    if ("FREESTYLE".equals(wmModeName)) {
-                        if (i > 0) {
-
-                            if (templateId > 0) {
-                                RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
-                                int childCount = mainLayout.getChildCount();
-                                for (int ind = 0; ind < childCount; ++ind) {
-                                    View v = mainLayout.getChildAt(ind);
-                                    if (v instanceof ResizableStickerView)
-                                        ((ResizableStickerView) v).setBorderVisibility(false);
-                                }
-
-                                mainWidth = imageBitmap.getWidth();
-                                mainHeight = imageBitmap.getHeight();
-
-                                // To capture at image resolution, the main layout is temporarily
-                                // resized to the larger image side, keeping the ratio screenHeight
-                                // / screenWidth. For a 1500x1000 image on a 1080x1920 display at
-                                // density 3, the usable height is 1620, the ratio is 1.5, and the
-                                // layout becomes 1500 by 2250. After the capture it is set back to
-                                // the screen width with the same ratio.
-                                if (mainWidth > screenWidth || mainHeight > screenHeight) {
-                                    saveImageSize = Math.max(mainWidth, mainHeight);
-                                    float ratio = screenHeight / screenWidth;
-                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) saveImageSize, (int) (ratio * saveImageSize));
-                                    params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                                    mainLayout.setLayoutParams(params);
-
-                                } else {
-                                    saveImageSize = screenWidth;
-                                }
-                                mainLayout.invalidate();
-                                // A zero image dimension aborts the whole list, so the next screen
-                                // is not opened.
-                                if (mainWidth == 0 || mainHeight == 0) {
-                                    return null;
-                                }
-                                Bitmap mainImage = viewToBitmap(mainLayout);
-
-                                if (mainWidth > screenWidth || mainHeight > screenHeight) {
-                                    float ratio = screenHeight / screenWidth;
-                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) screenWidth, (int) (ratio * screenWidth));
-                                    params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                                    mainLayout.setLayoutParams(params);
-                                }
-                                String realPath = null;
-                                if (templatePath != null) {
-                                    realPath = ImageUtils.getRealPathFromURI(templatePath, act);
-                                }
-                                if (mainImage != null) {
-                                    // Entries after the first carry no ComponentInfo and store hue
-                                    // 1 whatever the hue seekbars show. Only index 0 carries the
-                                    // sticker's layout.
-                                    watermarkInfo = new WatermarkInfo(templateId, mainWidth,
-                                            mainHeight, grid_id, (Uri) uriArrayList.get(i), realPath,
-                                            null, wmModeName, crossModeName, tile_size_prog,
-                                            tile_rotation_prog, tile_margin_prog,
-                                            tile_transparency_prog, 1, cross_size_prog,
-                                            cross_rotation_prog, cross_transparency_prog, 1,
-                                            tile_color, cross_color, tile_colorType, cross_colorType);
-                                    arrayList.add(watermarkInfo);
-                                } else {
-                                    // When the capture fails this image is skipped, so the list
-                                    // can end up shorter than uriArrayList.
-                                    continue;
-                                }
-                            } else {
-                                watermarkInfo = new WatermarkInfo(0, mainWidth, mainHeight,
-                                        grid_id, (Uri) uriArrayList.get(i), null, null, wmModeName,
-                                        crossModeName, tile_size_prog, tile_rotation_prog,
-                                        tile_margin_prog, tile_transparency_prog, 1,
-                                        cross_size_prog, cross_rotation_prog, cross_transparency_prog,
-                                        1, tile_color, cross_color, tile_colorType, cross_colorType);
-                                arrayList.add(watermarkInfo);
-                            }
-                        } else {
-                            // The first image must have a sticker. Without one, an error dialog is
-                            // shown and null stops the flow to the next screen.
-                            if (txt_stkr_rel.getChildCount() > 0) {
-                                ResizableStickerView healthyViewDefault = (ResizableStickerView) txt_stkr_rel
-                                        .getChildAt(0);
-
-                                RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
-                                int childCount = mainLayout.getChildCount();
-                                for (int ind = 0; ind < childCount; ++ind) {
-                                    View v = mainLayout.getChildAt(ind);
-                                    if (v instanceof ResizableStickerView)
-                                        ((ResizableStickerView) v)
-                                                .setBorderVisibility(false);
-                                }
-                                mainWidth = imageBitmap.getWidth();
-                                mainHeight = imageBitmap.getHeight();
-                                if (mainWidth > screenWidth
-                                        || mainHeight > screenHeight) {
-                                    saveImageSize = Math.max(mainWidth, mainHeight);
-                                    float ratio = (float) screenHeight / screenWidth;
-                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                            (int) saveImageSize,
-                                            (int) (ratio * saveImageSize));
-                                    params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                                    mainLayout.setLayoutParams(params);
-
-                                } else {
-
-                                    saveImageSize = screenWidth;
-                                }
-                                mainLayout.invalidate();
-
-                                if (mainWidth == 0 || mainHeight == 0)
-                                    return null;
-                                Bitmap mainImage = viewToBitmap(mainLayout);
-                                if (mainWidth > screenWidth
-                                        || mainHeight > screenHeight) {
-
-                                    float ratio = (float) screenHeight / screenWidth;
-                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                            (int) screenWidth,
-                                            (int) (ratio * screenWidth));
-                                    params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                                    mainLayout.setLayoutParams(params);
-                                }
-
-                                String realPath = null;
-                                if (templatePath != null)
-                                    realPath = ImageUtils
-                                            .getRealPathFromURI(templatePath, act);
-
-                                if (mainImage != null) {
-
-                                    watermarkInfo = (new WatermarkInfo(templateId, mainWidth,
-                                            mainHeight, grid_id, (Uri) uriArrayList.get(i), realPath,
-                                            healthyViewDefault.getComponentInfo(), wmModeName,
-                                            crossModeName, tile_size_prog, tile_rotation_prog,
-                                            tile_margin_prog, tile_transparency_prog, 1,
-                                            cross_size_prog, cross_rotation_prog,
-                                            cross_transparency_prog, 1, tile_color, cross_color,
-                                            tile_colorType, cross_colorType));
-
-                                    arrayList.add(watermarkInfo);
-                                } else
-                                    continue;
-                            } else {
-                                // The dialog has to be shown on the UI thread, so it is posted
-                                // from the background task.
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        showErrorDialog();
-                                    }
-                                });
-                                return null;
-                            }
-                        }
-                    } else {
-                        // Tile and cross modes need the watermark bitmap, and no list is produced
-                        // without it.
-                        if (res_uri_bitmap == null)
-                            return null;
-
-                        if (templateId > 0) {
-                            RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
-                            int childCount = mainLayout.getChildCount();
-                            for (int ind = 0; ind < childCount; ++ind) {
-                                View v = mainLayout.getChildAt(ind);
-                                if (v instanceof ResizableStickerView)
-                                    ((ResizableStickerView) v).setBorderVisibility(false);
-                            }
-                            mainWidth = imageBitmap.getWidth();
-                            mainHeight = imageBitmap.getHeight();
-                            if (mainWidth > screenWidth || mainHeight > screenHeight) {
-
-                                saveImageSize = Math.max(mainWidth, mainHeight);
-                                float ratio = (float) screenHeight / screenWidth;
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                        (int) saveImageSize,
-                                        (int) (ratio * saveImageSize));
-                                params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                                mainLayout.setLayoutParams(params);
-                            } else
-                                saveImageSize = screenWidth;
-
-                            if (mainWidth == 0 || mainHeight == 0)
-                                return null;
-                            Bitmap mainImage = viewToBitmap(mainLayout);
-                            if (mainWidth > screenWidth
-                                    || mainHeight > screenHeight) {
-
-                                float ratio = (float) screenHeight / screenWidth;
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                        (int) screenWidth,
-                                        (int) (ratio * screenWidth));
-                                params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                                mainLayout.setLayoutParams(params);
-                            }
-
-                            if (res_uri_bitmap != null) {
-                                // A tile colour of 0 is replaced by white here and written back to
-                                // the field, so later renders in this screen also use white.
-                                tile_color = tile_color == 0 ? Color.WHITE : tile_color;
-                                WatermarkInfo watermarkInfo1 = new WatermarkInfo(templateId,
-                                        mainWidth, mainHeight, grid_id, (Uri) uriArrayList.get(i),
-                                        watermarkPath, null, wmModeName, crossModeName, tile_size_prog,
-                                        tile_rotation_prog, tile_margin_prog, tile_transparency_prog,
-                                        1, cross_size_prog, cross_rotation_prog,
-                                        cross_transparency_prog, 1, tile_color, cross_color,
-                                        tile_colorType, cross_colorType);
-
-                                arrayList.add(watermarkInfo1);
-                            } else
-                                return null;
-
-                        } else {
-                            if (res_uri_bitmap != null) {
-                                WatermarkInfo watermarkInfo1 = new WatermarkInfo(0, mainWidth,
-                                        mainHeight, grid_id, (Uri) uriArrayList.get(i), watermarkPath,
-                                        null, wmModeName, crossModeName, tile_size_prog, tile_rotation_prog,
-                                        tile_margin_prog, tile_transparency_prog, 1,
-                                        cross_size_prog, cross_rotation_prog,
-                                        cross_transparency_prog, 1, tile_color, cross_color,
-                                        tile_colorType, cross_colorType);
-
-                                arrayList.add(watermarkInfo1);
-                            } else
-                                return null;
-                        }
-                    }
-                }
-            }
-
-            return arrayList;
-        }
-
-        @Override
-        protected void onPostExecute(ArrayList list) {
-            // A null list means one of the checks in doInBackground failed, and the user stays on
-            // this screen.
-            if (list != null) {
-                Intent in = new Intent(AddWatermarkActivity.this,
-                        AdSelectFolderActivity.class);
-                in.putExtra("watermarkInfo", list);
-                startActivity(in);
-            }
-        }
-
-
-    }
-
     public void backShowDialog() {
         // dialog for back button press
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog);
@@ -2312,19 +1940,9 @@ public class AddWatermarkActivity extends Activity
         }
 
         Button no = (Button) dialog.findViewById(R.id.cancel);
-        no.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
+        no.setOnClickListener(new DismissClickListener(this, dialog));
         Button yes = (Button) dialog.findViewById(2131296430);
-        yes.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        yes.setOnClickListener(new FinishDismissClickListener(this, dialog));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
 
         dialog.show();
@@ -2341,202 +1959,6 @@ public class AddWatermarkActivity extends Activity
         }
     }
 
-    // Main Freestyle
-    public class LoadImageUriWithWatermark extends AsyncTask<String, Void, Void> {
-        Activity act;
-
-        public LoadImageUriWithWatermark(Activity act) {
-            this.act = act;
-        }
-
-        /**
-         * The mode for the loaded image is rendered only here, when the task is cancelled. A
-         * normal completion in onPostExecute only shows the plain image.
-         */
-        @Override
-        protected void onCancelled() {
-            super.onCancelled();
-            if (imageBitmap != null) {
-                if ("TILE".equals(wmModeName)) {
-                    Bitmap map = getTiledBitmap(imageBitmap,
-                            res_uri_bitmap, tile_size_prog, tile_margin_prog,
-                            tile_rotation_prog, tile_transparency_prog, tile_hue,
-                            tile_color, tile_colorType);
-                    wm_image.setImageBitmap(map);
-                    wm_image.setAlpha(tile_transparency_prog);
-                } else if ("CROSS".equals(wmModeName)) {
-                    if ("PLUS".equals(crossModeName)) {
-                        Bitmap stickerMap = createPlusBitmaponCanvas(imageBitmap,
-                                res_uri_bitmap, cross_size_prog, cross_rotation_prog,
-                                cross_transparency_prog, cross_hue, cross_color,
-                                cross_colorType);
-                        if (stickerMap != null) {
-                            txt_stkr_rel.removeAllViews();
-                            wm_image.setImageBitmap(stickerMap);
-                            wm_image.setAlpha(1f);
-                            cross_style
-                                    .setBackgroundResource(R.drawable.cross_style_not_selected_btn);
-                            plus_style
-                                    .setBackgroundResource(R.drawable.plus_style_selected_btn);
-                        }
-                    } else {
-                        Bitmap stickerMap = createcrossBitmaponCanvas(imageBitmap,
-                                res_uri_bitmap, cross_size_prog, cross_rotation_prog,
-                                cross_transparency_prog, cross_hue, cross_color,
-                                cross_colorType);
-                        if (stickerMap != null) {
-                            txt_stkr_rel.removeAllViews();
-                            wm_image.setImageBitmap(stickerMap);
-                            wm_image.setAlpha(1f);
-                            cross_style
-                                    .setBackgroundResource(R.drawable.cross_style_selected_btn);
-                            plus_style
-                                    .setBackgroundResource(R.drawable.plus_style_not_selected_btn);
-                        }
-                    }
-                } else {
-                    // Any mode other than TILE or CROSS is treated as freestyle. A sticker is
-                    // added only if none is present.
-                    wmModeName = "FREESTYLE";
-                    if (txt_stkr_rel.getChildCount() <= 0)
-                        addSticker(watermarkPath);
-                }
-            }
-        }
-
-        @Override
-        protected Void doInBackground(String... params) {
-            // Nothing is loaded when the list is null or empty, and imageBitmap keeps its previous
-            // value.
-            if (uriArrayList != null && uriArrayList.size() > 0) {
-                Uri mainImageUri = (Uri) uriArrayList.get(currentIndex);
-                imageBitmap = ImageUtils.getCorrectlyOrientedImage(
-                        act,
-                        mainImageUri,
-                        1080
-                );
-            }
-            return null;
-
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            if (imageBitmap != null) {
-                image.setImageBitmap(imageBitmap);
-                wm_image.setImageBitmap(imageBitmap);
-
-            }
-        }
-    }
-
-    // Update display with older watermark on next or prev button press.
-    public class RefreshImageWithWatermark extends AsyncTask<String, Void, Void> {
-        Activity act;
-
-        public RefreshImageWithWatermark(Activity act) {
-            this.act = act;
-        }
-
-        @Override
-        protected Void doInBackground(String... params) {
-            if (uriArrayList != null && uriArrayList.size() > 0) {
-                Uri mainImageUri = (Uri) uriArrayList.get(currentIndex);
-                imageBitmap = ImageUtils.getCorrectlyOrientedImage(
-                        act,
-                        mainImageUri,
-                        1080
-                );
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            // A missing or recycled bitmap leaves the screen as it was.
-            if (imageBitmap == null || imageBitmap.isRecycled())
-                return;
-
-            image.setImageBitmap(imageBitmap);
-            wm_image.setImageBitmap(imageBitmap);
-
-            // Settings are restored only for images that already have an entry. The stored values
-            // are copied into the shared fields, so later seekbar changes continue from this
-            // image's values.
-            if (wmInfoList != null && currentIndex < wmInfoList.size()) {
-                WatermarkInfo watermarkInfo = ((WatermarkInfo) wmInfoList
-                        .get(currentIndex));
-                // The sticker is cleared in every mode, so a freestyle entry without ComponentInfo
-                // shows no sticker.
-                txt_stkr_rel.removeAllViews();
-                if ("FREESTYLE".equals(watermarkInfo.getWmModeName())
-                        && watermarkInfo.getComponentInfo() != null) {
-                    ResizableStickerView stickerView = new ResizableStickerView(act);
-                    stickerView.setMainLayoutWH(imageBitmap.getWidth(), imageBitmap.getHeight());
-                    stickerView.setComponentInfo(watermarkInfo.getComponentInfo());
-                    stickerView.setBorderVisibility(true);
-                    txt_stkr_rel.addView(stickerView);
-                    stickerView.setOnTouchCallbackListener(AddWatermarkActivity.this);
-                } else if ("CROSS".equals(watermarkInfo.getWmModeName())) {
-                    crossModeName = watermarkInfo.getCrossModeName();
-                    cross_size_prog = watermarkInfo.getCross_size();
-                    cross_rotation_prog = watermarkInfo.getCross_rotation();
-                    cross_transparency_prog = watermarkInfo.getCross_transparency();
-                    cross_hue = watermarkInfo.getCross_hue();
-                    cross_color = watermarkInfo.getCross_color();
-                    cross_colorType = watermarkInfo.getCross_colorType();
-
-                    if ("PLUS".equals(crossModeName)) {
-                        Bitmap stickerMap = createPlusBitmaponCanvas(imageBitmap,
-                                res_uri_bitmap, cross_size_prog, cross_rotation_prog,
-                                cross_transparency_prog, cross_hue, cross_color,
-                                cross_colorType);
-                        if (stickerMap != null) {
-                            wm_image.setImageBitmap(stickerMap);
-                            wm_image.setAlpha(1f);
-                            cross_style
-                                    .setBackgroundResource(R.drawable.cross_style_not_selected_btn);
-                            plus_style
-                                    .setBackgroundResource(R.drawable.plus_style_selected_btn);
-                        }
-                    } else {
-                        Bitmap stickerMap = createcrossBitmaponCanvas(imageBitmap,
-                                res_uri_bitmap, cross_size_prog, cross_rotation_prog,
-                                cross_transparency_prog, cross_hue, cross_color,
-                                cross_colorType);
-                        if (stickerMap != null) {
-                            wm_image.setImageBitmap(stickerMap);
-                            wm_image.setAlpha(1f);
-                            cross_style
-                                    .setBackgroundResource(R.drawable.cross_style_selected_btn);
-                            plus_style
-                                    .setBackgroundResource(R.drawable.plus_style_not_selected_btn);
-                        }
-                    }
-                } else if ("TILE"
-                        .equals(watermarkInfo.getWmModeName())) {
-
-                    tile_size_prog = watermarkInfo.getTile_size();
-                    tile_rotation_prog = watermarkInfo.getTile_rotation();
-                    tile_transparency_prog = watermarkInfo.getTile_transparency();
-                    tile_hue = watermarkInfo.getTile_hue();
-                    tile_color = watermarkInfo.getTile_color();
-                    tile_colorType = watermarkInfo.getTile_colorType();
-                    Bitmap map = getTiledBitmap(imageBitmap,
-                            res_uri_bitmap, tile_size_prog, tile_margin_prog,
-                            tile_rotation_prog, tile_transparency_prog, tile_hue,
-                            tile_color, tile_colorType);
-                    if (map != null) {
-                        wm_image.setImageBitmap(map);
-                        wm_image.setAlpha(tile_transparency_prog);
-                    }
-
-                }
-            }
-        }
-
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -2544,7 +1966,7 @@ public class AddWatermarkActivity extends Activity
         try {
             // unregisterReceiver throws IllegalArgumentException when the receiver was never
             // registered, which is the case when processing was never started.
-            getApplicationContext().unregisterReceiver(myBroadcast_watermark);
+            getApplicationContext().unregisterReceiver(exportProgressReceiver);
         } catch (IllegalArgumentException e) {
             CrashlyticsTracker.report(e, "Exception");
         }
@@ -2567,6 +1989,7 @@ public class AddWatermarkActivity extends Activity
                 }
             });
             th.start();
+            new Thread(new ClearCacheRunnable(this)).start();
             // Glide.clearMemory has to run on the main thread, and onDestroy does.
             Glide.get(this).clearMemory();
         } catch (Error | Exception e) {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dalsarix.watermark.R;
+
 /**
  * Receives watermarking progress broadcasts and updates the progress dialog.
  */
