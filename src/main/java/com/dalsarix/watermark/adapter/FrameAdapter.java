@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.main.JniUtils;
-import com.dalsarix.watermark.utility.CustomSquareFrameLayout;
-import com.dalsarix.watermark.utility.CustomSquareImageView;
+import com.dalsarix.watermark.video.CustomSquareFrameLayout;
+import com.dalsarix.watermark.video.CustomSquareImageView;
 
 /**
  * Grid adapter for frame thumbnails. The first twelve entries are never shown with a lock.
