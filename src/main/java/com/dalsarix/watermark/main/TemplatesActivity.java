@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.adapter.RecyclerTemplateAdapter;
 import com.dalsarix.watermark.adapter.ViewPagerAdapter;
+import com.dalsarix.watermark.utility.ZoomOutSlideTransformer;
 import com.dalsarix.watermark.video.AddWatermarkActivity;
 import com.dalsarix.watermark.video.AddWatermarkVideo;
 
@@ -34,7 +35,7 @@ public class TemplatesActivity extends Activity implements MaterialTabListener {
 	boolean isChanged = false;
 	SharedPreferences prefs, remove_ad_pref;
 	private SharedPreferences.Editor editor;
-	private static final int SELECT_PICTURE_FROM_GALLERY = 9254;
+	public static final int SELECT_PICTURE_FROM_GALLERY = 9254;
 	private String path;
 	public static final int OPEN_WATERMARK_ACITIVITY = 1125;
 	public static final int OPEN_UPDATE_ACITIVITY_TEMP = 1124;
@@ -64,6 +65,7 @@ public class TemplatesActivity extends Activity implements MaterialTabListener {
 				getFragmentManager(), path);
 		adapter.notifyDataSetChanged();
 		pager.setAdapter(adapter);
+		pager.setPageTransformer(true, new ZoomOutSlideTransformer());
 
 		// when swiping between different sections, select the corresponding
 		// tab. We

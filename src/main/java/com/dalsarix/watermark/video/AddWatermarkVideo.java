@@ -1553,9 +1553,8 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
                 } else {
                     String monit = status + " :  " + progress + "/100";
                     process_txt.setText(status);
-                    // Completion needs both the localized "completed" text and progress 100. The
-                    // sender must use the same string resource for this to match.
-                    if (status.equals(getResources().getString(R.string.completed)) && progress == 100) {
+                    // Completion needs both the service's "complete" text and progress 100.
+                    if (status.equals(getResources().getString(R.string.complete)) && progress == 100) {
                         Intent intent1 = null;
                         process_txt.setText(getResources().getString(R.string.completed));
                         videoProcessdialog.dismiss();

@@ -145,11 +145,11 @@ public class MainActivity extends Activity {
             if (remove_ad_pref.getBoolean("isAdsDisabled", false)) {
                 new EverythingUtils().clearImageCache(MainActivity.this, "", "", "");
 
-                Intent i2 = new Intent(MainActivity.this, SelectVideoActivity.class);
+                Intent i2 = new Intent(MainActivity.this, SelectVideo.class);
                 startActivity(i2);
             } else {
                 new EverythingUtils().clearImageCache(MainActivity.this, "", "", "");
-                Intent i2 = new Intent(MainActivity.this, SelectVideoActivity.class);
+                Intent i2 = new Intent(MainActivity.this, SelectVideo.class);
                 startActivity(i2);
 
             }
@@ -437,7 +437,7 @@ public class MainActivity extends Activity {
                         progress_txt.setText(str);
                         // Completion needs both the finished text and progress 100; either alone
                         // leaves the button as cancel.
-                        if (str.equals(getResources().getString(R.string.finished_process)) && progress == 100) {
+                        if (str.equals(getResources().getString(R.string.complete)) && progress == 100) {
 
                             cancelService.setText(getResources().getString(R.string.save_images_frames));
                             progress_txt.setText(getResources().getString(R.string.finished_process));

@@ -1,0 +1,68 @@
+package com.dalsarix.watermark.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dalsarix.watermark.R;
+import com.dalsarix.watermark.create.TemplateInfo;
+import com.dalsarix.watermark.create.ViewTemplateCanvasFinal;
+import com.dalsarix.watermark.video.AddWatermarkVideo;
+
+import java.util.ArrayList;
+
+/**
+ * The saved logo templates, each drawn by ViewTemplateCanvasFinal. A tap opens the video editor with that template
+ * for videoPath.
+ */
+public class RecyclerTemplateAdapter extends RecyclerView.Adapter<RecyclerTemplateAdapter.ViewHolder> {
+    public static boolean isTemplateLoaded = false;
+    private final Activity activity;
+    private final ArrayList<TemplateInfo> templates;
+    private final String videoPath;
+
+    public RecyclerTemplateAdapter(Activity activity, ArrayList<TemplateInfo> templates, String videoPath) {
+        this.activity = activity;
+        this.templates = templates;
+        this.videoPath = videoPath;
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(activity.getLayoutInflater().inflate(R.layout.template_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        final int templateId = templates.get(position).getTEMPLATE_ID();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        ViewTemplateCanvasFinal canvas = new ViewTemplateCanvasFinal(activity, width, width, width / 2f, width / 2f,
+                null, false, 160);
+        ((ImageView) holder.itemView).setImageBitmap(canvas.getTemplateBitmap(templateId));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (videoPath != null) {
+                    Intent intent = new Intent(activity, AddWatermarkVideo.class);
+                    intent.putExtra("templateId", templateId);
+                    intent.putExtra("videoPath", videoPath);
+                    activity.startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return templates.size();
+    }
+}
