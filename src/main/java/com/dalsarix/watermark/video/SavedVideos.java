@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.inhouse.adslibrary.Ads_init;
+import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.main.CrashlyticsTracker;
 import com.dalsarix.watermark.main.ShareImageActivity;
 
@@ -275,13 +276,6 @@ public class SavedVideos extends Activity {
         Button delete = (Button) dialog.findViewById(R.id.btn_delete);
         delete.setTypeface(ttf);
         delete.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                dialog.cancel();
-            }
-        });
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        btn_cancel.setTypeface(ttf);
-        btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (deleteFile(uri)) {
@@ -305,6 +299,13 @@ public class SavedVideos extends Activity {
                     Toast.makeText(SavedVideos.this, getResources().getString(R.string.unable_to_save_image), Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
+            }
+        });
+        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        btn_cancel.setTypeface(ttf);
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.cancel();
             }
         });
         // The animation style is set on the window attributes before show so it applies when the
