@@ -2,6 +2,7 @@ package com.dalsarix.watermark.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +11,14 @@ import android.widget.ImageView;
 import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.create.TemplateInfo;
 import com.dalsarix.watermark.create.ViewTemplateCanvasFinal;
+import com.dalsarix.watermark.video.AddWatermarkActivity;
 import com.dalsarix.watermark.video.AddWatermarkVideo;
 
 import java.util.ArrayList;
 
 /**
  * The saved logo templates, each drawn by ViewTemplateCanvasFinal. A tap opens the video editor with that template
- * for videoPath.
+ * for videoPath, or, without one, the photo editor for the photos the screen was opened with.
  */
 public class RecyclerTemplateAdapter extends RecyclerView.Adapter<RecyclerTemplateAdapter.ViewHolder> {
     public static boolean isTemplateLoaded = false;
@@ -55,6 +57,11 @@ public class RecyclerTemplateAdapter extends RecyclerView.Adapter<RecyclerTempla
                     Intent intent = new Intent(activity, AddWatermarkVideo.class);
                     intent.putExtra("templateId", templateId);
                     intent.putExtra("videoPath", videoPath);
+                    activity.startActivity(intent);
+                } else {
+                    Intent intent = new Intent(activity, AddWatermarkActivity.class);
+                    intent.putExtra("templateId", templateId);
+                    intent.putExtra("ParcelableUri", (Parcelable) activity.getIntent().getParcelableExtra("ParcelableUri"));
                     activity.startActivity(intent);
                 }
             }

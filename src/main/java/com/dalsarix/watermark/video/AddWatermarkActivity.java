@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -1947,15 +1946,8 @@ public class AddWatermarkActivity extends Activity
 
         dialog.show();
         if (!remove_ad_pref.getBoolean("isAdsDisabled", false)) {
-            // When the dialog closes, the native ad frame is emptied of its views.
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialogInterface) {
-                    if (nativeFrameLayout != null) {
-                        nativeFrameLayout.removeAllViews();
-                    }
-                }
-            });
+            // When the dialog closes, a fresh native ad is loaded for the next time.
+            dialog.setOnDismissListener(new NativeAdDismissListener(this));
         }
     }
 
