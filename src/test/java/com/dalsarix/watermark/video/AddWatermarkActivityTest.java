@@ -149,6 +149,17 @@ public class AddWatermarkActivityTest {
                     found = isMark(tiled.getPixel(x + quarter % 2 * 200, y + quarter / 2 * 150));
             assertTrue("mark in quarter " + quarter, found);
         }
+        // Back to freestyle once the list exists: the sticker is stored for the photo, and the
+        // photo is loaded once, not again and again.
+        final AddWatermarkActivity tiledActivity = activity;
+        activity.findViewById(R.id.freestyle_lay).performClick();
+        waitFor(() -> "FREESTYLE".equals(tiledActivity.wmInfoList.get(0).getWmModeName()));
+        int loads = ShadowDialog.getShownDialogs().size();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(loads, ShadowDialog.getShownDialogs().size());
 
         activity = open(photo("d.png", 400, 300, PHOTO));
         activity.findViewById(R.id.cross_lay).performClick();
