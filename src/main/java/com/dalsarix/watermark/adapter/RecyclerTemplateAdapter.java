@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dalsarix.watermark.R;
-import com.dalsarix.watermark.create.TemplateInfo;
 import com.dalsarix.watermark.create.ViewTemplateCanvasFinal;
 import com.dalsarix.watermark.video.AddWatermarkVideo;
 
@@ -21,10 +20,10 @@ import java.util.ArrayList;
 public class RecyclerTemplateAdapter extends RecyclerView.Adapter<RecyclerTemplateAdapter.ViewHolder> {
     public static boolean isTemplateLoaded = false;
     private final Activity activity;
-    private final ArrayList<TemplateInfo> templates;
+    private final ArrayList<Integer> templates;
     private final String videoPath;
 
-    public RecyclerTemplateAdapter(Activity activity, ArrayList<TemplateInfo> templates, String videoPath) {
+    public RecyclerTemplateAdapter(Activity activity, ArrayList<Integer> templates, String videoPath) {
         this.activity = activity;
         this.templates = templates;
         this.videoPath = videoPath;
@@ -43,7 +42,7 @@ public class RecyclerTemplateAdapter extends RecyclerView.Adapter<RecyclerTempla
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final int templateId = templates.get(position).getTEMPLATE_ID();
+        final int templateId = templates.get(position);
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         ViewTemplateCanvasFinal canvas = new ViewTemplateCanvasFinal(activity, width, width, width / 2f, width / 2f,
                 null, false, 160);
