@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.adapter.RecyclerTemplateAdapter;
 import com.dalsarix.watermark.create.DatabaseHandler;
-import com.dalsarix.watermark.create.TemplateInfo;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,7 @@ public class FragmentTemplates extends Fragment {
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_templates, container, false);
         list.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         DatabaseHandler db = DatabaseHandler.getDbHandler(getActivity());
-        ArrayList<TemplateInfo> templates = db.getTemplateList();
+        ArrayList<Integer> templates = db.getTemplateIdList();
         db.close();
         list.setAdapter(new RecyclerTemplateAdapter(getActivity(), templates, getArguments().getString("videoPath")));
         return list;

@@ -15,15 +15,14 @@ import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
 import com.dalsarix.watermark.main.CrashlyticsTracker;
-
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 import com.dalsarix.watermark.video_service.GetResponseFFmpegInterface;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageUtils {
 
