@@ -145,6 +145,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
+     * The ids of every saved template, newest first.
+     */
+    public ArrayList<Integer> getTemplateIdList() {
+        ArrayList<Integer> list = new ArrayList<Integer>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT TEMPLATE_ID FROM TEMPLATES ORDER BY TEMPLATE_ID DESC", null);
+        try {
+            while (c.moveToNext()) {
+                list.add(c.getInt(0));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /**
      * The texts of the template, in ORDER.
      */
     public ArrayList<TextInfo> getTextInfoList(int templateId) {

@@ -15,6 +15,10 @@ import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
 import com.dalsarix.watermark.main.CrashlyticsTracker;
+import com.dalsarix.watermark.video_service.GetResponseFFmpegInterface;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -206,5 +210,32 @@ public class ImageUtils {
             }
         }, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
+    }
+
+    /**
+     * Gets the ffmpeg instance (the given one, or the library's) and loads its binary. The context, a
+     * GetResponseFFmpegInterface, is told whether ffmpeg can run.
+     */
+    public static FFmpeg loadFFMpegBinary(final Context context, FFmpeg ffmpeg) {
+        if (ffmpeg == null) {
+            ffmpeg = FFmpeg.getInstance(context);
+        }
+        try {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
+                @Override
+                public void onFailure() {
+                    ((GetResponseFFmpegInterface) context).ongetResponse(false);
+                }
+
+                @Override
+                public void onSuccess() {
+                    ((GetResponseFFmpegInterface) context).ongetResponse(true);
+                }
+            });
+        } catch (FFmpegNotSupportedException e) {
+            CrashlyticsTracker.report(e, "Exception");
+            ((GetResponseFFmpegInterface) context).ongetResponse(false);
+        }
+        return ffmpeg;
     }
 }
