@@ -20,6 +20,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalsarix.watermark.R;
+import com.dalsarix.watermark.create.DatabaseHandler;
+import com.dalsarix.watermark.create.TemplateInfo;
+import com.dalsarix.watermark.main.TemplatesActivity;
 import com.dalsarix.watermark.video.AddWatermarkActivity;
 import com.dalsarix.watermark.video.AddWatermarkActivityTest;
 
@@ -69,6 +72,10 @@ public class ImagePickerActivityTest {
 
     /** Writes six photos into one album of MediaStore and opens the picker on that album. */
     private ImagePickerActivity open() throws Exception {
+        return open(new Intent().putExtra("max", 10).putExtra("templateId", 2));
+    }
+
+    private ImagePickerActivity open(Intent intent) throws Exception {
         Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
         for (int i = 5; i >= 0; i--) {
             Uri photo = AddWatermarkActivityTest.photo("p" + i + ".png", 8, 8, 0xFF3366CC);
@@ -78,7 +85,6 @@ public class ImagePickerActivityTest {
             values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
             RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
-        Intent intent = new Intent().putExtra("max", 10).putExtra("templateId", 2);
         ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) ((ViewGroup) activity.findViewById(R.id.gallery_fragment)).getChildAt(0);
@@ -131,5 +137,26 @@ public class ImagePickerActivityTest {
         assertEquals("5/10", count(activity));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ll_monthly).isShown());
+    }
+
+    @Test
+    public void withoutATemplateDoneGoesThroughTheTemplatePageToTheEditor() throws Exception {
+        TemplateInfo logo = new TemplateInfo();
+        logo.setPROFILE_TYPE("Color");
+        logo.setTEMPCOLOR("#ff0000");
+        int templateId = (int) DatabaseHandler.getDbHandler(RuntimeEnvironment.getApplication()).insertTemplateRow(logo);
+        ImagePickerActivity picker = open(new Intent().putExtra("max", 10));
+        tap(picker, 3);
+        picker.findViewById(R.id.done_view).performClick();
+        Intent templates = shadowOf(picker).getNextStartedActivity();
+        assertEquals(TemplatesActivity.class.getName(), templates.getComponent().getClassName());
+
+        TemplatesActivity page = Robolectric.buildActivity(TemplatesActivity.class, templates).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) page.findViewById(R.id.templates_list)).getChildAt(0).performClick();
+        Intent editor = shadowOf(page).getNextStartedActivity();
+        assertEquals(AddWatermarkActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(templateId, editor.getIntExtra("templateId", -1));
+        assertEquals(photos.get(3), ((ParcelableUri) editor.getParcelableExtra("ParcelableUri")).getUris().get(0));
     }
 }
