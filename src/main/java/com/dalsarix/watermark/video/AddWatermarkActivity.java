@@ -1352,8 +1352,8 @@ public class AddWatermarkActivity extends Activity
         int width = displaymetrics.widthPixels;
 
         screenWidth = width;
-        // The usable height leaves out 100dp. CreateInfoList uses this value both to scale sticker
-        // positions and to size the capture layout.
+        // The usable height leaves out 100dp. Each photo is fitted into screenWidth x screenHeight
+        // when it is loaded.
         screenHeight = height - ImageUtils.dpToPx(this, 100);
         saveImageSize = screenWidth;
 
