@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 
+import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.create.DatabaseHandler;
 import com.dalsarix.watermark.create.TemplateInfo;
 

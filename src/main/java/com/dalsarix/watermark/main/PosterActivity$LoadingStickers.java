@@ -115,7 +115,7 @@ class PosterActivity$LoadingStickers extends AsyncTask<String, String, Boolean> 
                             // false stops the final dismiss here.
                             if (repWord.length() < 7) {
                                 this.this$0.dialogShow = false;
-                                new PosterActivity$SaveStickersAsync(this.this$0, obj).execute(new String[]{repWord});
+                                new SaveStickersAsync(this.this$0, obj).execute(new String[]{repWord});
                             } else {
                                 // Longer names show the error dialog once per OneShow and still
                                 // count as handled.
@@ -131,7 +131,7 @@ class PosterActivity$LoadingStickers extends AsyncTask<String, String, Boolean> 
                         String repWord = new File(ST_PATH).getName().replace(".png", "");
                         if (repWord.length() < 7) {
                             this.this$0.dialogShow = false;
-                            new PosterActivity$SaveStickersAsync(this.this$0, obj).execute(new String[]{repWord});
+                            new SaveStickersAsync(this.this$0, obj).execute(new String[]{repWord});
                         } else {
                             if (this.this$0.OneShow) {
                                 this.this$0.dialogShow = true;

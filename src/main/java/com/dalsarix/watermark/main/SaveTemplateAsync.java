@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
+import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.create.ViewTemplateCanvasFinal;
 
 /**
