@@ -20,6 +20,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.dalsarix.watermark.video_service.GetResponseFFmpegInterface;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+
 public class ImageUtils {
 
     /**
@@ -52,11 +57,13 @@ public class ImageUtils {
     }
 
     /**
-     * Decodes the picture sampled down by sampleSize; null if it is no picture.
+     * Decodes the picture sampled down by sampleSize, mutable so that callers can draw on it; null
+     * if it is no picture.
      */
     private static Bitmap decode(Context context, Uri uri, int sampleSize) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
+        options.inMutable = true;
         InputStream in = openStream(context, uri);
         try {
             return BitmapFactory.decodeStream(in, null, options);
@@ -206,5 +213,32 @@ public class ImageUtils {
             }
         }, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
+    }
+
+    /**
+     * Gets the ffmpeg instance (the given one, or the library's) and loads its binary. The context, a
+     * GetResponseFFmpegInterface, is told whether ffmpeg can run.
+     */
+    public static FFmpeg loadFFMpegBinary(final Context context, FFmpeg ffmpeg) {
+        if (ffmpeg == null) {
+            ffmpeg = FFmpeg.getInstance(context);
+        }
+        try {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
+                @Override
+                public void onFailure() {
+                    ((GetResponseFFmpegInterface) context).ongetResponse(false);
+                }
+
+                @Override
+                public void onSuccess() {
+                    ((GetResponseFFmpegInterface) context).ongetResponse(true);
+                }
+            });
+        } catch (FFmpegNotSupportedException e) {
+            CrashlyticsTracker.report(e, "Exception");
+            ((GetResponseFFmpegInterface) context).ongetResponse(false);
+        }
+        return ffmpeg;
     }
 }
