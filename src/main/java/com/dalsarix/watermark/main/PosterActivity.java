@@ -899,7 +899,7 @@ public class PosterActivity extends Activity implements ResizableStickerView.Tou
     public void onBackPressed() {
         Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_exit);
+        dialog.setContentView(R.layout.dialog);
         if (!remove_ad_pref.getBoolean("isAdsDisabled", false)) {
             ((FrameLayout) dialog.findViewById(R.id.dialog_ads)).addView(nativeFrameLayout);
             dialog.setOnDismissListener(new PosterActivity$64(this));
