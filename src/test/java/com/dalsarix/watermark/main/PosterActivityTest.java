@@ -19,9 +19,11 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.create.DatabaseHandler;
+import com.fennotro.demo.LibContants;
 import com.fennotro.demo.view.ComponentInfo;
 import com.fennotro.demo.view.ResizableStickerView;
 import com.fennotro.textmodule.AutofitTextRel;
@@ -33,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,6 +152,34 @@ public class PosterActivityTest {
         assertTrue(new File(sticker.getSTKR_PATH()).exists());
         assertEquals(Color.RED, Color.parseColor(editor.hex));
         assertTrue(!editor.dialogIs.isShowing());
+    }
+
+    @Test
+    public void aDownloadedStickerIsAddedAndAReopenedLogoWithoutItsFileSaysSo() throws Exception {
+        File file = new File(LibContants.getSaveFileLocation(), "sticker_01.png");
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        assertTrue(Constants.saveBitmapObject(null, picture, file.getPath()));
+        com.fennotro.demo.DatabaseHandler stickers = com.fennotro.demo.DatabaseHandler.getDbHandler(RuntimeEnvironment.getApplication());
+        stickers.updateStickerImagePath(stickers.getStickerInfoList().get(0).getSTICKER_ID(), file.getPath(), true);
+        stickers.close();
+        PosterActivity first = open(new Intent());
+        LinearLayout strip = (LinearLayout) first.findViewById(R.id.sticker_strip);
+        strip.getChildAt(PosterActivity.STICKERS.length).performClick();
+        ComponentInfo added = ((ResizableStickerView) first.txt_stkr_rel.getChildAt(0)).getComponentInfo();
+        assertEquals(file.getPath(), added.getSTKR_PATH());
+        int id = (int) first.insertDataTemplate("SAVEPICTURE", first.imageType);
+        assertTrue(file.delete());
+
+        final PosterActivity editor = open(new Intent().putExtra("templateId", id));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !editor.dialogIs.isShowing();
+            }
+        });
+        assertEquals(0, editor.txt_stkr_rel.getChildCount());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.template_missing_msg),
+                ((TextView) error.findViewById(R.id.txt_dialog)).getText().toString());
     }
 
     @Test
