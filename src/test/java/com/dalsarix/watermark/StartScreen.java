@@ -1,6 +1,7 @@
 package com.dalsarix.watermark;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,15 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Not a test: starts one screen of the app under Robolectric, as Android would, and saves a picture of it to
- * target/screens/NAME.png. Run it with
- * mvn test -Dtest=StartScreen -Dscreen=main.PickColorImageActivity
+ * Not a test: starts the app (its launcher activity) or one screen of it under Robolectric, as Android would, and
+ * saves a picture of it to target/screens/NAME.png. Run it with
+ * mvn test -Dtest=StartScreen [-Dscreen=main.PickColorImageActivity]
  * (surefire leaves it out of the plain test run).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +32,29 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
-        String screen = System.getProperty("screen", "video.MainActivity");
-        Class<? extends Activity> type = Class.forName("com.dalsarix.watermark." + screen).asSubclass(Activity.class);
         Intent intent = new Intent();
+        String screen = System.getProperty("screen");
+        if (screen == null) {
+            // the app as Android starts it: the launcher activity of the manifest
+            Context context = RuntimeEnvironment.getApplication();
+            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            screen = intent.getComponent().getClassName().substring("com.dalsarix.watermark.".length());
+        }
+        Class<? extends Activity> type = Class.forName("com.dalsarix.watermark." + screen).asSubclass(Activity.class);
+        // -Dextra.NAME=VALUE gives the screen the extras its caller would: a number as an int, true/false as a boolean
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("extra.")) {
+                String value = System.getProperty(name);
+                String key = name.substring("extra.".length());
+                if (value.matches("-?\\d+")) {
+                    intent.putExtra(key, Integer.parseInt(value));
+                } else if (value.equals("true") || value.equals("false")) {
+                    intent.putExtra(key, Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            }
+        }
         if (type == PickColorImageActivity.class) {
             // its callers hand it a picture to pick from
             Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);

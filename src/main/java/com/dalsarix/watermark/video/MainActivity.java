@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.main.Constants;
 import com.dalsarix.watermark.main.CrashlyticsTracker;
 import com.dalsarix.watermark.main.NativeAdsHelper;
@@ -797,9 +798,11 @@ public class MainActivity extends Activity {
 
         if (Build.VERSION.SDK_INT >= 23) {
             // On launch the dialog shows without its settings button, because isOpenFisrtTime is
-            // still false.
+            // still false, and the three permissions are asked for; the answer comes back in
+            // onRequestPermissionsResult.
             if ((checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
                 permissionDialog();
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSIONS_REQUEST);
             }
         }
 
