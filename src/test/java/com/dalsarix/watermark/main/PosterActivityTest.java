@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.create.DatabaseHandler;
+import com.dalsarix.watermark.video.MainActivity;
 import com.fennotro.demo.LibContants;
 import com.fennotro.demo.view.ComponentInfo;
 import com.fennotro.demo.view.ResizableStickerView;
@@ -89,7 +91,12 @@ public class PosterActivityTest {
 
     @Test
     public void opensFromHomeWithATransparentSquareCanvas() {
-        PosterActivity activity = open(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        home.findViewById(R.id.create_wm_lay).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PosterActivity activity = Robolectric.buildActivity(PosterActivity.class, intent).setup().get();
         assertEquals("1:1", activity.ratio);
         assertEquals((int) activity.screenWidth, activity.main_rel.getWidth());
         assertEquals((int) activity.screenWidth, activity.main_rel.getHeight());
