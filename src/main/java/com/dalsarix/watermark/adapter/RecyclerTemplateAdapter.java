@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.create.ViewTemplateCanvasFinal;
+import com.dalsarix.watermark.main.PosterActivity;
+import com.dalsarix.watermark.main.TemplatesActivity;
 import com.dalsarix.watermark.video.AddWatermarkActivity;
 import com.dalsarix.watermark.video.AddWatermarkVideo;
 
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * The saved logo templates, each drawn by ViewTemplateCanvasFinal. A tap opens the video editor with that template
- * for videoPath, or, without one, the photo editor for the photos the screen was opened with.
+ * for videoPath, or, without one, the photo editor for the photos the screen was opened with; a long press edits it.
  */
 public class RecyclerTemplateAdapter extends RecyclerView.Adapter<RecyclerTemplateAdapter.ViewHolder> {
     public static boolean isTemplateLoaded = false;
@@ -63,6 +65,16 @@ public class RecyclerTemplateAdapter extends RecyclerView.Adapter<RecyclerTempla
                     intent.putExtra("ParcelableUri", (Parcelable) activity.getIntent().getParcelableExtra("ParcelableUri"));
                     activity.startActivity(intent);
                 }
+            }
+        });
+        // A long press opens the logo in its editor; TemplatesActivity rebuilds its pages when it comes back changed.
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                Intent intent = new Intent(activity, PosterActivity.class);
+                intent.putExtra("templateId", templateId);
+                activity.startActivityForResult(intent, TemplatesActivity.OPEN_UPDATE_ACITIVITY_TEMP);
+                return true;
             }
         });
     }

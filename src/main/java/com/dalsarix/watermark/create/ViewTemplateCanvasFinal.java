@@ -202,7 +202,7 @@ public class ViewTemplateCanvasFinal {
 
     /**
      * The text fitted to its box, turned about its centre, over its background drawable or colour,
-     * in its font, colour, opacity (0 to 100), shadow and gravity.
+     * in its font, colour, opacity (text and background 0 to 100), shadow and gravity.
      */
     private void drawText(Canvas canvas, TextInfo info) {
         int width = Math.max(1, (int) (info.getWIDTH() * scaleX));
@@ -213,11 +213,11 @@ public class ViewTemplateCanvasFinal {
         Paint background = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         Bitmap drawable = "0".equals(info.getBG_DRAWABLE()) ? null : decodeDrawable(info.getBG_DRAWABLE());
         if (drawable != null) {
-            background.setAlpha(info.getBG_ALPHA());
+            background.setAlpha(info.getBG_ALPHA() * 255 / 100);
             canvas.drawBitmap(drawable, null, new Rect(0, 0, width, height), background);
         } else if (info.getBG_COLOR() != 0) {
             background.setColor(info.getBG_COLOR());
-            background.setAlpha(info.getBG_ALPHA());
+            background.setAlpha(info.getBG_ALPHA() * 255 / 100);
             canvas.drawRect(0, 0, width, height, background);
         }
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class TemplatesActivityTest {
 
     @Test
-    public void aSavedLogoOrAGalleryImageOpensTheVideoEditorForThatVideo() {
+    public void aSavedLogoOrAGalleryImageOpensTheVideoEditorAndALongPressEditsTheLogo() {
         TemplateInfo logo = new TemplateInfo();
         logo.setPROFILE_TYPE("Color");
         logo.setTEMPCOLOR("#ff0000");
@@ -43,6 +43,12 @@ public class TemplatesActivityTest {
         assertEquals(AddWatermarkVideo.class.getName(), editor.getComponent().getClassName());
         assertEquals(templateId, editor.getIntExtra("templateId", -1));
         assertEquals("/sdcard/DCIM/clip.mp4", editor.getStringExtra("videoPath"));
+
+        ((RecyclerView) activity.findViewById(R.id.templates_list)).getChildAt(0).performLongClick();
+        ShadowActivity.IntentForResult edit = shadow.getNextStartedActivityForResult();
+        assertEquals(PosterActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(TemplatesActivity.OPEN_UPDATE_ACITIVITY_TEMP, edit.requestCode);
+        assertEquals(templateId, edit.intent.getIntExtra("templateId", -1));
 
         activity.findViewById(R.id.pick_gallery_btn).performClick();
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
