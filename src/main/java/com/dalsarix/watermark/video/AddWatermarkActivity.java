@@ -557,6 +557,7 @@ public class AddWatermarkActivity extends Activity
                 }
             }
         });
+        videoProcessdialog.findViewById(R.id.btn_home).setOnClickListener(new GoHomeClickListener(this));
         videoProcessdialog.show();
     }
 
