@@ -58,6 +58,7 @@ import com.fennotro.textmodule.TextInfo;
 import com.fennotro.textmodule.adapter.RecyclerColorAdapter;
 import com.fennotro.textmodule.adapter.RecyclerImageAdapter;
 import com.fennotro.textmodule.adapter.RecyclerItemClickListener;
+import com.inhouse.adslibrary.Ads_init;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -543,12 +544,17 @@ public class PosterActivity extends Activity implements ResizableStickerView.Tou
 
     /**
      * A bundled background or texture from the two catalogues. The app keeps their pictures
-     * hidden; when JniUtils gives none back, nothing changes.
+     * hidden; when JniUtils gives none back, nothing changes. A locked one ("showVideo") is applied
+     * only with a loaded ad, which is shown.
      */
     @Override
     public void ongetPosition(String name, String type, String drawableColor, GradientDrawable.Orientation orientation,
                               int[] colorShaderStart, String transformationType, int textSize, String textStyle,
                               String videoFlag, boolean afterBilling) {
+        if ("showVideo".equals(videoFlag)) {
+            if (!Ads_init.isLoaded()) return;
+            Ads_init.showInterstitialAd(getApplicationContext(), getPackageName(), getString(R.string.inter_id));
+        }
         byte[] bytes = JniUtils.decryptResourceJni(this, name);
         Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bitmap == null) return;
