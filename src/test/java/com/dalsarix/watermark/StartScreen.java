@@ -1,11 +1,15 @@
 package com.dalsarix.watermark;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.dalsarix.watermark.main.PickColorImageActivity;
@@ -19,12 +23,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stickerserver.StickerServer;
 
 /**
  * Not a test: starts the app (its launcher activity) or one screen of it under Robolectric, as Android would, and
  * saves a picture of it to target/screens/NAME.png. Run it with
- * mvn test -Dtest=StartScreen [-Dscreen=main.PickColorImageActivity]
- * (surefire leaves it out of the plain test run).
+ * mvn test -Dtest=StartScreen [-Dscreen=main.PickColorImageActivity] [-Dstickers=DIR]
+ * (surefire leaves it out of the plain test run). -Dscreen also takes a full class name; -Dstickers serves DIR with
+ * the sticker server stand-in, to which the preference sticker_server_url then points.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +48,14 @@ public class StartScreen {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             screen = intent.getComponent().getClassName().substring("com.dalsarix.watermark.".length());
         }
-        Class<? extends Activity> type = Class.forName("com.dalsarix.watermark." + screen).asSubclass(Activity.class);
+        String className = screen.startsWith("com.") ? screen : "com.dalsarix.watermark." + screen;
+        Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
+        String stickers = System.getProperty("stickers");
+        StickerServer server = stickers == null ? null : new StickerServer(new File(stickers));
+        if (server != null) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("sticker_server_url", server.getUrl()).commit();
+        }
         // -Dextra.NAME=VALUE gives the screen the extras its caller would: a number as an int, true/false as a boolean
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("extra.")) {
@@ -64,6 +79,15 @@ public class StartScreen {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        if (server != null) {
+            // the thumbnails load from the server in the background, then fade in as the screen is drawn
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                root.draw(new Canvas(shot));
+            }
+            server.stop();
+        }
         root.draw(new Canvas(shot));
         File out = new File("target/screens/" + screen + ".png");
         out.getParentFile().mkdirs();
