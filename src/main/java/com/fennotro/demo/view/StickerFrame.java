@@ -226,6 +226,7 @@ public abstract class StickerFrame extends RelativeLayout {
                 case MotionEvent.ACTION_CANCEL:
                     if (scale) callbacks.onScaleUp(StickerFrame.this);
                     else callbacks.onRotateUp(StickerFrame.this);
+                    callbacks.onTouchUp(StickerFrame.this);
                     return true;
             }
             return false;

@@ -114,6 +114,15 @@ public class AddWatermarkActivityTest {
         // The sticker starts in the middle; the first photo gets it at the top left.
         View sticker = activity.txt_stkr_rel.getChildAt(0);
         drag(sticker, -sticker.getX(), -sticker.getY());
+        // Then made smaller with its corner handle, 140 to 96 px about its centre: releasing the
+        // handle stores the new size too.
+        int[] at = new int[2];
+        activity.txt_stkr_rel.getLocationOnScreen(at);
+        View scale = ((android.view.ViewGroup) sticker).getChildAt(4);
+        long now = SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 140, at[1] + 140, 0));
+        scale.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, at[0] + 118, at[1] + 118, 0));
+        scale.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + 118, at[1] + 118, 0));
         activity.btn_next.performClick();
         waitFor(() -> activity.currentIndex == 1 && activity.txt_stkr_rel.getChildAt(0) != sticker);
         // The second photo gets it at the bottom right.
@@ -124,7 +133,8 @@ public class AddWatermarkActivityTest {
         Bitmap[] saved = saveAll(activity);
         assertEquals(2, saved.length);
         assertEquals(400, saved[0].getWidth());
-        assertEquals(MARK, saved[0].getPixel(10, 10));
+        assertEquals(PHOTO, saved[0].getPixel(10, 10));
+        assertEquals(MARK, saved[0].getPixel(40, 40));
         assertEquals(PHOTO, saved[0].getPixel(390, 290));
         assertEquals(PHOTO, saved[1].getPixel(10, 10));
         assertEquals(MARK, saved[1].getPixel(390, 290));
