@@ -64,7 +64,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -836,20 +835,11 @@ public class PosterActivity extends Activity implements ResizableStickerView.Tou
      */
     boolean saveImage(Activity activity, Bitmap bmp, boolean transparent) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Add Watermark");
-        if (!dir.exists() && !dir.mkdirs()) return false;
         File dest = new File(dir, "Logo_" + System.currentTimeMillis() + ".png");
-        try {
-            FileOutputStream out = new FileOutputStream(dest);
-            boolean isSuccess = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            imagePath = dest.getPath();
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
-            return isSuccess;
-        } catch (Exception e) {
-            CrashlyticsTracker.report(e, "Exception");
-            e.printStackTrace();
-            return false;
-        }
+        if (!Constants.saveBitmapObject(activity, bmp, dest.getPath())) return false;
+        imagePath = dest.getPath();
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
+        return true;
     }
 
     /**
