@@ -13,6 +13,12 @@ public class Constants {
     public static final int STARTFOREGROUND_ACTION = 111;
 
     /**
+     * The signature permission a sender of the services' progress broadcasts must hold, so that
+     * only this app's own services reach the receivers registered with it.
+     */
+    public static final String PROGRESS_PERMISSION = "com.dalsarix.watermark.permission.PROGRESS";
+
+    /**
      * Names of the bundled backgrounds and textures. The app hides these resources from a reader
      * (JniUtils.decryptResourceJni gives null for them). The first 12 of each are free.
      */

@@ -1128,7 +1128,7 @@ public class AddWatermarkActivity extends Activity
                 // removed in onDestroy.
                 if (!isMyServiceRunning(WatermarkProcessingService.class)) {
                     getApplicationContext().registerReceiver(exportProgressReceiver,
-                            new IntentFilter("watermarkImageProgress"));
+                            new IntentFilter("watermarkImageProgress"), Constants.PROGRESS_PERMISSION, null);
                     WatermarkInfo watermarkInfo = new WatermarkInfo();
 
                     watermarkInfo.setWmInfoList(wmInfoList);

@@ -164,7 +164,7 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
             // copes with a receiver that was never registered.
             if (!isMyServiceRunning(VideoEncodeService.class)) {
                 getApplicationContext().registerReceiver(myBroadcast_watermark,
-                        new IntentFilter("myBroadcastWatermark"));
+                        new IntentFilter("myBroadcastWatermark"), Constants.PROGRESS_PERMISSION, null);
             }
             try {
                 // This must run before executeAddWmCommand, which reads nw_X, nw_Y, nw_WW, nw_WH

@@ -815,7 +815,7 @@ public class MainActivity extends Activity {
             // it, not only while the activity is visible.
             getApplicationContext().registerReceiver(myBroadcast_watermark, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getApplicationContext().registerReceiver(myBroadcast_watermark, filter);
+            getApplicationContext().registerReceiver(myBroadcast_watermark, filter, Constants.PROGRESS_PERMISSION, null);
         }
     }
 

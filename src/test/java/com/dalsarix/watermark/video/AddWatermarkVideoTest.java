@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.dalsarix.watermark.R;
@@ -55,6 +57,18 @@ public class AddWatermarkVideoTest {
         TestVideos.idleWhile(() -> stickers.getChildCount() == 0);
 
         activity.findViewById(R.id.done_btn).performClick();
+        // another app's "Failed" broadcast naming a video in the output folder is not taken
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Add Watermark/saved.mp4");
+        saved.getParentFile().mkdirs();
+        assertTrue(saved.createNewFile());
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("myBroadcastWatermark")
+                .putExtra("time", "Failed").putExtra("pathVideo", saved.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(saved.exists());
+
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(VideoEncodeService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(VideoEncodeService.class, start).create().startCommand(0, 1);
