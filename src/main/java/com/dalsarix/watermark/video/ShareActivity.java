@@ -318,11 +318,11 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 						Uri apkURI = FileProvider.getUriForFile(
 								getApplicationContext(),
 								getApplicationContext().getPackageName() + ".provider", media);
-						// Every app that can take the share gets access to the video file
+						// Every app that can take the share gets read access to the video file
 						List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
 						for (ResolveInfo resolveInfo : resInfoList) {
 							String packageName = resolveInfo.activityInfo.packageName;
-							grantUriPermission(packageName, apkURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+							grantUriPermission(packageName, apkURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						}
 
 						shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
