@@ -334,15 +334,15 @@ public class MainActivity extends Activity {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
                 exitDialog.dismiss();
             }
         });
         no.setTypeface(ttfText);
-        // yes_exit only closes the dialog; no_exit finishes the activity.
+        // yes_exit finishes the activity; no_exit only closes the dialog.
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 exitDialog.dismiss();
 
             }

@@ -1,6 +1,7 @@
 package com.dalsarix.watermark.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -70,6 +72,20 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.select_photos_lay).performClick();
         assertEquals("Coming Soon", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backAsksAndOnlyTheExitButtonLeaves() {
+        MainActivity activity = start(true, null);
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.no_exit).performClick();
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        Button yes = ShadowDialog.getLatestDialog().findViewById(R.id.yes_exit);
+        assertEquals(activity.getString(R.string.exit), yes.getText().toString());
+        yes.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
