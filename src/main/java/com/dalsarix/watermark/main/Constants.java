@@ -3,6 +3,7 @@ package com.dalsarix.watermark.main;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.media.MediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +80,17 @@ public class Constants {
             CrashlyticsTracker.report(e, "Exception");
             e.printStackTrace();
             return false;
+        }
+    }
+
+    /**
+     * Frees a media retriever's native decoder and file; a failure to do so is only reported.
+     */
+    public static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            CrashlyticsTracker.report(e, "Exception");
         }
     }
 }

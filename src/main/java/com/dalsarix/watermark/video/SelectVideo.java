@@ -33,10 +33,12 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.dalsarix.watermark.R;
+import com.dalsarix.watermark.main.Constants;
 import com.dalsarix.watermark.main.CrashlyticsTracker;
 import com.dalsarix.watermark.main.TemplatesActivity;
 import com.dalsarix.watermark.video_service.VideoEncodeService;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -120,6 +122,10 @@ public class SelectVideo extends Activity {
         @Override
         protected void onPostExecute(ArrayList arrayList) {
             super.onPostExecute(arrayList);
+            // A screen destroyed during the scan has dropped its grid and its dialog's window.
+            if (isDestroyed()) {
+                return;
+            }
             pDialog.dismiss();
             // Both null and empty results show the "no video" text and hide the grid.
             if (arrayList != null) {
@@ -165,17 +171,19 @@ public class SelectVideo extends Activity {
             int column_index = cur.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA);
             while (cur.moveToNext()) {
                 String path = cur.getString(column_index);
-                // The suffix test is case-sensitive and does not check for a dot, so "clip.MP4" is
-                // skipped.
-                if (path.endsWith("mp4") || path.endsWith("m4v") || path.endsWith("mov")) {
+                // The suffix test ignores case, so "clip.MP4" is listed, but does not check for a
+                // dot.
+                String lowerCasePath = path.toLowerCase();
+                if (lowerCasePath.endsWith("mp4") || lowerCasePath.endsWith("m4v") || lowerCasePath.endsWith("mov")) {
                     // Every candidate is opened with a metadata retriever on the background
                     // thread, so scan time grows with the number of files.
                     boolean isValid = checkforValidFiles(path);
                     if (isValid) {
-                        vidsCount.add(Uri.parse(path));
+                        vidsCount.add(Uri.fromFile(new File(path)));
                     }
                 }
             }
+            cur.close();
         }
 
         return vidsCount;
@@ -202,6 +210,8 @@ public class SelectVideo extends Activity {
         } catch (Exception | Error e) {
             CrashlyticsTracker.report(e, "Exception");
             return false;
+        } finally {
+            Constants.release(metaRetriever);
         }
         return isValid1;
     }
@@ -249,11 +259,11 @@ public class SelectVideo extends Activity {
      */
     final void performClickOperation(int position) {
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             pos = position;
 
             Uri uri = (Uri) images.get(position);
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(SelectVideo.this, uri);
 
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -265,8 +275,6 @@ public class SelectVideo extends Activity {
             // 31000 ms gives 31 s and is gated.
             int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds);
 
-            retriever.release();
-
             // Videos longer than 30 seconds need premium
             if(seconds > 30 && !remove_ad_pref.getBoolean("isAdsDisabled", false)) {
                 // The "isAdsDisabled" preference doubles as the premium flag for this limit.
@@ -276,7 +284,7 @@ public class SelectVideo extends Activity {
 
             if(templateId < 0) {
                 Intent intent = new Intent(SelectVideo.this, TemplatesActivity.class);
-                // The Uri was parsed from a plain file path, so getPath hands the editor that
+                // The Uri was made from a plain file path, so getPath hands the editor that
                 // path.
                 intent.putExtra("videoPath", uri.getPath());
                 startActivity(intent);
@@ -290,6 +298,8 @@ public class SelectVideo extends Activity {
             CrashlyticsTracker.report(e, "Exception");
             e.printStackTrace();
             Toast.makeText(SelectVideo.this, getResources().getString(R.string.vide_fetch_error), Toast.LENGTH_SHORT).show();
+        } finally {
+            Constants.release(retriever);
         }
 
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.GridView;
 
 import com.dalsarix.watermark.R;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectVideoTest {
@@ -40,15 +44,28 @@ public class SelectVideoTest {
         TestVideos.idleWhile(() -> grid.getAdapter() == null);
         assertEquals(2, grid.getAdapter().getCount());
 
-        grid.performItemClick(null, activity.images.indexOf(Uri.parse(shortPath)), 0);
+        grid.performItemClick(null, activity.images.indexOf(Uri.fromFile(new File(shortPath))), 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TemplatesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(shortPath, next.getStringExtra("videoPath"));
 
-        grid.performItemClick(null, activity.images.indexOf(Uri.parse(longPath)), 0);
+        grid.performItemClick(null, activity.images.indexOf(Uri.fromFile(new File(longPath))), 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         Dialog premium = ShadowDialog.getLatestDialog();
         assertTrue(premium.isShowing());
         assertTrue(premium.findViewById(R.id.option_one).isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheScanEndsIsQuiet() throws Exception {
+        // the scan waits behind a gate until the screen is gone
+        Semaphore gate = new Semaphore(0);
+        AsyncTask.SERIAL_EXECUTOR.execute(gate::acquireUninterruptibly);
+        Robolectric.buildActivity(SelectVideo.class).setup().pause().stop().destroy();
+        gate.release();
+        CountDownLatch scanned = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(scanned::countDown);
+        scanned.await();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -55,7 +55,7 @@ public class TestVideos {
         long ms = Math.round(Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", video.getPath()).trim()) * 1000);
         for (DataSource source : new DataSource[]{DataSource.toDataSource(path),
-                DataSource.toDataSource(context, Uri.parse(path))}) {
+                DataSource.toDataSource(context, Uri.fromFile(new File(path)))}) {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
         }
