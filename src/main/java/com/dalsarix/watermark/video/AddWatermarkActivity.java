@@ -627,8 +627,7 @@ public class AddWatermarkActivity extends Activity
             if (file.exists())
                 file.delete();
 
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap b_new = bitmap;
                 // The compress result is what gets returned, so false means PNG encoding failed
                 // even though the stream closed normally. The media scan broadcast is sent either

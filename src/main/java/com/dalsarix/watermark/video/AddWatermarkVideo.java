@@ -335,24 +335,28 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
     private Bitmap createThumbnailAtTime(String filePath) {
         //Create MediaMetadataRetriever object
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        //Use one of the overloaded setDataSource() functions to set your data source
-        retriever.setDataSource(filePath);
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // A missing duration makes parseLong throw; init catches it and closes the screen.
-        long timeinmillisec = Long.parseLong(time);
-        videoLengthInSec = TimeUnit.MILLISECONDS.toSeconds(timeinmillisec);
-        // A third of the length in whole seconds. A 95000 ms video gives 95 s, a frame at 31 s
-        // (31,000,000 µs) and the text "00:01:35". Videos shorter than 3 s use frame 0.
-        long frameTime = (videoLengthInSec / 3);
-        Log.i("getFrameTime", frameTime + "");
-        String p1 = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(timeinmillisec),
-                TimeUnit.MILLISECONDS.toMinutes(timeinmillisec) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeinmillisec)),
-                TimeUnit.MILLISECONDS.toSeconds(timeinmillisec) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeinmillisec))
-        );
-        duration.setText(p1 + "");
-        // getFrameAtTime takes microseconds. CLOSEST_SYNC returns the nearest key frame, not the
-        // exact time.
-        return retriever.getFrameAtTime(frameTime * 1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            //Use one of the overloaded setDataSource() functions to set your data source
+            retriever.setDataSource(filePath);
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // A missing duration makes parseLong throw; init catches it and closes the screen.
+            long timeinmillisec = Long.parseLong(time);
+            videoLengthInSec = TimeUnit.MILLISECONDS.toSeconds(timeinmillisec);
+            // A third of the length in whole seconds. A 95000 ms video gives 95 s, a frame at 31 s
+            // (31,000,000 µs) and the text "00:01:35". Videos shorter than 3 s use frame 0.
+            long frameTime = (videoLengthInSec / 3);
+            Log.i("getFrameTime", frameTime + "");
+            String p1 = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(timeinmillisec),
+                    TimeUnit.MILLISECONDS.toMinutes(timeinmillisec) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeinmillisec)),
+                    TimeUnit.MILLISECONDS.toSeconds(timeinmillisec) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeinmillisec))
+            );
+            duration.setText(p1 + "");
+            // getFrameAtTime takes microseconds. CLOSEST_SYNC returns the nearest key frame, not
+            // the exact time.
+            return retriever.getFrameAtTime(frameTime * 1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            Constants.release(retriever);
+        }
     }
 
     /**
@@ -701,8 +705,7 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
             if (dest.exists()) {
                 dest.delete();
             }
-            try {
-                FileOutputStream out = new FileOutputStream(dest);
+            try (FileOutputStream out = new FileOutputStream(dest)) {
                 if (transparent) {
                     isSuccess = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 } else {

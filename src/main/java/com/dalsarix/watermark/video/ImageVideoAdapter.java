@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.dalsarix.watermark.main.Constants;
 import com.dalsarix.watermark.main.CrashlyticsTracker;
 
 import java.io.ByteArrayOutputStream;
@@ -47,16 +48,17 @@ public class ImageVideoAdapter extends ArrayAdapter<Uri> {
      * failure returns 0, including an absent value, because parseLong throws on null.
      */
     private long getVideoTime(Uri uri) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.context, uri);
             long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-            mediaMetadataRetriever.release();
             return parseLong;
         } catch (Exception e) {
             CrashlyticsTracker.report(e, "Exception");
             e.printStackTrace();
             return 0;
+        } finally {
+            Constants.release(mediaMetadataRetriever);
         }
     }
 

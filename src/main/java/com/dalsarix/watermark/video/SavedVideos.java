@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.inhouse.adslibrary.Ads_init;
 import com.dalsarix.watermark.R;
+import com.dalsarix.watermark.main.Constants;
 import com.dalsarix.watermark.main.CrashlyticsTracker;
 import com.dalsarix.watermark.main.ShareImageActivity;
 
@@ -81,13 +82,16 @@ public class SavedVideos extends Activity {
             }
         } catch (Error | Exception e) {
             CrashlyticsTracker.report(e, "Exception");
+        } finally {
+            Constants.release(retriever);
         }
         return result;
     }
 
     /**
      * Returns false when the file is absent or cannot be deleted. The media scan broadcast lets
-     * the gallery drop its entry for the path, and the toast appears only when the file existed.
+     * the gallery drop its entry for the path, and the toast appears only when the file was
+     * deleted.
      */
     private boolean deleteFile(Uri uri) {
         boolean isDeleted = false;
@@ -95,7 +99,9 @@ public class SavedVideos extends Activity {
         if (imgFile.exists()) {
             isDeleted = imgFile.delete();
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgFile)));
-            Toast.makeText(SavedVideos.this, getResources().getString(R.string.image_deleted), Toast.LENGTH_SHORT).show();
+            if (isDeleted) {
+                Toast.makeText(SavedVideos.this, getResources().getString(R.string.image_deleted), Toast.LENGTH_SHORT).show();
+            }
         }
         return isDeleted;
     }

@@ -44,9 +44,9 @@ class StickerColorDialogListener implements AmbilWarnaDialog.OnAmbilWarnaListene
 
             }
         }
-        // The stored entry is updated even when the sticker is not selected and so was not
-        // recoloured.
-        if (activity.isWmApplied) {
+        // The stored entry follows the sticker, so it changes only when the sticker was recoloured.
+        if (activity.isWmApplied && view instanceof ResizableStickerView
+                && ((ResizableStickerView) view).getBorderVisbilty()) {
             // A new ComponentInfo built from the stored one replaces it at currentIndex.
             ComponentInfo componentInfo = new ComponentInfo(((WatermarkInfo) activity.wmInfoList
                     .get(activity.currentIndex)).getComponentInfo());
