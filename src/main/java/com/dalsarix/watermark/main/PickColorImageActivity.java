@@ -88,13 +88,12 @@ public class PickColorImageActivity extends Activity {
 					initialY = event.getY();
 					try {
 						// getPixel throws IllegalArgumentException when a finger lands or drags
-						// outside the bitmap; pixel then becomes 0.
+						// outside the bitmap; pixel then keeps the colour the preview shows.
 						pixel = bitmapImage.getPixel((int) initialX, (int) initialY);
 						ivColoredFrame.setBackgroundColor(pixel);
 					} catch (IllegalArgumentException e) {
 						CrashlyticsTracker.report(e, "Exception");
 						e.printStackTrace();
-						pixel = 0;
 					}
 					break;
 				case MotionEvent.ACTION_UP:
@@ -108,7 +107,6 @@ public class PickColorImageActivity extends Activity {
 					} catch (IllegalArgumentException e) {
 						CrashlyticsTracker.report(e, "Exception");
 						e.printStackTrace();
-						pixel = 0;
 					}
 					break;
 

@@ -91,12 +91,13 @@ class PosterActivity$LoadingStickers extends AsyncTask<String, String, Boolean> 
                 } else {
                     File AlbumStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                     File file = new File(AlbumStorageDir, ".Add Watermark Stickers/category1");
-                    // If the folder cannot be made, a long toast is shown and the method returns,
-                    // leaving the remaining items unbuilt and the dialog open.
+                    // If the folder cannot be made, a long toast is shown and the sticker is left
+                    // out but counted, so the remaining items are built and the dialog closes.
                     if (!file.exists() && !file.mkdirs()) {
                         Log.d("", "Can't create directory to save image.");
                         Toast.makeText(this.this$0, this.this$0.getResources().getString(2131624037), 1).show();
-                        return;
+                        this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                        continue;
                     }
                     if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Add Watermark Stickers/category1").exists()) {
                         if (new File(ST_PATH).exists()) {

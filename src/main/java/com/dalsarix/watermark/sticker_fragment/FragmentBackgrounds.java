@@ -107,11 +107,12 @@ public class FragmentBackgrounds extends Fragment {
 		try {
 			// Glide requires clearDiskCache to run off the main thread and clearMemory to run on
 			// it, so the two calls are split this way.
+			final Glide glide = Glide.get(getActivity());
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						Glide.get(getActivity()).clearDiskCache();
+						glide.clearDiskCache();
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						CrashlyticsTracker.report(e,"Exception");
@@ -119,7 +120,7 @@ public class FragmentBackgrounds extends Fragment {
 					}
 				}
 			}).start();
-			Glide.get(getActivity()).clearMemory();
+			glide.clearMemory();
 
 
 		} catch (OutOfMemoryError ex) {

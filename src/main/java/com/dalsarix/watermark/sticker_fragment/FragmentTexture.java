@@ -207,11 +207,12 @@ public class FragmentTexture extends Fragment {
 		try {
 			// Glide requires clearDiskCache off the main thread and clearMemory on it, which is
 			// why only the disk clear runs on a new thread.
+			final Glide glide = Glide.get(getActivity());
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						Glide.get(getActivity()).clearDiskCache();
+						glide.clearDiskCache();
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						CrashlyticsTracker.report(e, "Exception");
@@ -219,7 +220,7 @@ public class FragmentTexture extends Fragment {
 					}
 				}
 			}).start();
-			Glide.get(getActivity()).clearMemory();
+			glide.clearMemory();
 		} catch (OutOfMemoryError e) {
 			CrashlyticsTracker.report(e, "Exception");
 			e.printStackTrace();

@@ -60,7 +60,10 @@ public class PickColorImageActivityTest {
         assertEquals(Color.RED, frameColor(activity));
         touch(image, MotionEvent.ACTION_MOVE, width - 2, 2);
         assertEquals(Color.BLUE, frameColor(activity));
-        touch(image, MotionEvent.ACTION_UP, width - 2, 2);
+        // past the picture's edge the preview and the colour stay the last one inside
+        touch(image, MotionEvent.ACTION_MOVE, width + 5, 2);
+        assertEquals(Color.BLUE, frameColor(activity));
+        touch(image, MotionEvent.ACTION_UP, width + 5, 2);
 
         activity.findViewById(R.id.ivSave).performClick();
         ShadowActivity shadow = Shadows.shadowOf(activity);

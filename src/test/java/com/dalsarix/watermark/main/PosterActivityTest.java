@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Comparator;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +162,19 @@ public class PosterActivityTest {
         assertTrue(new File(sticker.getSTKR_PATH()).exists());
         assertEquals(Color.RED, Color.parseColor(editor.hex));
         assertTrue(!editor.dialogIs.isShowing());
+
+        // a sticker folder that cannot be made leaves the sticker out, and the text is still built
+        File stickers = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Add Watermark Stickers");
+        Files.walk(stickers.toPath()).sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        assertTrue(stickers.createNewFile());
+        final PosterActivity withoutFolder = open(new Intent().putExtra("templateId", id));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !withoutFolder.dialogIs.isShowing();
+            }
+        });
+        assertEquals(1, withoutFolder.txt_stkr_rel.getChildCount());
+        assertEquals("Logo", ((AutofitTextRel) withoutFolder.txt_stkr_rel.getChildAt(0)).getTextInfo().getTEXT());
     }
 
     @Test
