@@ -61,6 +61,7 @@ public class JniUtils {
             int size = is.available();
             buffer = new byte[size];
             is.read(buffer);
+            is.close();
         } catch (Exception e) {
             CrashlyticsTracker.report(e, "Exception");
             e.printStackTrace();
@@ -81,6 +82,7 @@ public class JniUtils {
             int size = is.available();
             buffer = new byte[size];
             is.read(buffer);
+            is.close();
         } catch (Exception e) {
             CrashlyticsTracker.report(e, "Exception");
             e.printStackTrace();

@@ -31,6 +31,7 @@ public class PickColorImageActivity extends Activity {
 		// The bitmap is static, so it is recycled and cleared here rather than left referenced
 		// after this screen closes.
 		if (bitmapImage != null) {
+			((ImageView) findViewById(R.id.base_image)).setImageBitmap(null);
 			bitmapImage.recycle();
 			bitmapImage = null;
 		}
