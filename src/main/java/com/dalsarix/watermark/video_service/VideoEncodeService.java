@@ -173,7 +173,7 @@ public class VideoEncodeService extends Service implements GetResponseFFmpegInte
                                 PendingIntent.FLAG_UPDATE_CURRENT
                         );
 
-                        builder.setContentIntent(pendingIntent);
+                        notification.contentIntent = pendingIntent;
                         notification.contentView.setTextViewText(R.id.titleMain, getResources().getString(R.string.complete));
                         notification.contentView.setProgressBar(R.id.progressBar, 100, 100, false);
                         notification.contentView.setViewVisibility(R.id.image_progress, View.VISIBLE);
@@ -476,7 +476,7 @@ public class VideoEncodeService extends Service implements GetResponseFFmpegInte
                     0,
                     PendingIntent.FLAG_UPDATE_CURRENT
             );
-            builder.setContentIntent(pendingIntent);
+            notification.contentIntent = pendingIntent;
 
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.contentView.setImageViewResource(R.id.imageView, R.drawable.icon_trimmer);

@@ -253,7 +253,7 @@ public class WatermarkProcessingService extends Service {
                 stackBuilder.addNextIntent(intent);
 
                 PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.setContentIntent(resultPendingIntent);
+                notification.contentIntent = resultPendingIntent;
                 notification.contentView.setTextViewText(R.id.notification_description,getResources().getString(R.string.wm_notification_complete_msg));
                 notification.contentView.setProgressBar(R.id.notification_progress, wmInfoList.size(), wmInfoList.size(), false);
                 notification.contentView.setViewVisibility(R.id.notification_content,View.VISIBLE);
@@ -292,9 +292,9 @@ public class WatermarkProcessingService extends Service {
 
         int ccc = 0;
         float imageResizePercent = 1f;
-        // Decodes at a shrinking scale. A null result is retried at 10 percent less, roughly 1.0,
-        // 0.9, down to 0.5, and after five retries the image is counted as unsaved. An IOException
-        // counts it as unsaved at once.
+        // Decodes at a shrinking scale. A null result or an OutOfMemoryError is retried at 10
+        // percent less, roughly 1.0, 0.9, down to 0.5, and after five retries the image is counted
+        // as unsaved. An IOException counts it as unsaved at once.
         do {
             try {
                 if (ccc > 0) {
@@ -318,6 +318,8 @@ public class WatermarkProcessingService extends Service {
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 CrashlyticsTracker.report(e, "Exception");
+                ccc++;
+                imageResizePercent -= 0.1f;
             }
         } while (OMG_bitmap == null);
 
@@ -386,6 +388,7 @@ public class WatermarkProcessingService extends Service {
                 try {
                     defaultDensity = defDensitySet[k];
                     watermarkBitmap = new ViewTemplateCanvasFinal(this, displayWidth, displayWidth, OMG_w_h, OMG_w_h, null, false, defaultDensity ).getTemplateBitmap(templateId);
+                    break;
                 } catch (OutOfMemoryError failedUseThisOne) {
                     failedUseThisOne.printStackTrace();
                     CrashlyticsTracker.report(failedUseThisOne, "Exception");
@@ -832,6 +835,7 @@ public class WatermarkProcessingService extends Service {
             } else {
                 source_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             }
+            fout.close();
             if (source_bitmap != null) {
                 source_bitmap.recycle();
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
@@ -839,6 +843,7 @@ public class WatermarkProcessingService extends Service {
         } catch (Exception e){
             CrashlyticsTracker.report(e, "Exception");
             e.printStackTrace();
+            unSavedCount++;
         }
 
     }
@@ -860,7 +865,7 @@ public class WatermarkProcessingService extends Service {
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(resultPendingIntent);
+        notification.contentIntent = resultPendingIntent;
         String b = getResources().getString(R.string.txt_notification_processing) + " " + increasePrg + "/" + wmInfoList.size();
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
         notification.contentView.setImageViewResource(R.id.statusIcon, R.drawable.ic_notification_app_icon);
