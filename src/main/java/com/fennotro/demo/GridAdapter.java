@@ -23,6 +23,7 @@ import com.fennotro.demo.view.SquareImageViewGrid;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -181,8 +182,14 @@ public class GridAdapter extends ArrayAdapter {
             String imagePath = stickerInfo.getIMAGE_SERVER_PATH();
             try {
                 URL url = new URL(imagePath);
-                Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+                InputStream in = url.openStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 String path = saveBitmapObject(bitmap, stickerInfo.getSTICKER_NAME());
+                // A sticker that could not be written is not marked as downloaded.
+                if (path == null) {
+                    return false;
+                }
 
                 DatabaseHandler dbHandler = DatabaseHandler.getDbHandler(context);
                 dbHandler.updateStickerImagePath(stickerInfo.getSTICKER_ID(), path, true);
@@ -219,8 +226,7 @@ public class GridAdapter extends ArrayAdapter {
                 file.delete();
             }
 
-            try{
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 // PNG is lossless, so Bitmap.compress ignores the quality value of 100.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();

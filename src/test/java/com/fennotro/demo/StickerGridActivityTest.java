@@ -123,5 +123,15 @@ public class StickerGridActivityTest {
                 shadowOf(dialog).getMessage().toString());
         assertEquals("false", sticker.IS_DOWNLOADED());
         assertEquals("false", tableRow(5).IS_DOWNLOADED());
+
+        // a sticker that cannot be written, its folder's place taken by a file, is not marked either
+        File stickers = LibContants.getSaveFileLocation();
+        stickers.getParentFile().mkdirs();
+        assertTrue(stickers.createNewFile());
+        ShadowAlertDialog.reset();
+        sticker = clickCell(0);
+        assertEquals("false", sticker.IS_DOWNLOADED());
+        assertEquals("false", tableRow(0).IS_DOWNLOADED());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

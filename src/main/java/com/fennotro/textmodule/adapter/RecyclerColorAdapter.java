@@ -37,7 +37,6 @@ public class RecyclerColorAdapter extends RecyclerView.Adapter<RecyclerColorAdap
         ViewHolder qrcodeViewHolder = new ViewHolder(recyclerView);
 
 
-        parent.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return qrcodeViewHolder;

@@ -36,7 +36,6 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         @SuppressLint("InflateParams") View recyclerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_adapter, parent, false);
         ViewHolder qrcodeViewHolder = new ViewHolder(recyclerView);
-        parent.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return qrcodeViewHolder;

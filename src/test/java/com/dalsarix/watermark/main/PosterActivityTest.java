@@ -110,6 +110,9 @@ public class PosterActivityTest {
     public void aColourATextAndAStickerSaveAsAPngATemplateAndOpenTheShareScreen() throws Exception {
         final PosterActivity activity = open(new Intent());
         makeLogo(activity);
+        // the text's colour and background strips keep their own ids once they show their items
+        assertNotNull(activity.findViewById(R.id.color_listview1));
+        assertNotNull(activity.findViewById(R.id.txtBg_recylr));
         activity.findViewById(R.id.btn_save).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
