@@ -16,12 +16,12 @@ import com.fennotro.textmodule.R;
  * Shows one color swatch per string and marks the row the user last tapped.
  */
 public class RecyclerColorAdapter extends RecyclerView.Adapter<RecyclerColorAdapter.ViewHolder> {
-    String[] makeUpEditImage;
+    String[] colors;
     Context mContext;
 
-    public RecyclerColorAdapter(Context context, String[] makeUpEditImage) {
+    public RecyclerColorAdapter(Context context, String[] colors) {
         this.mContext = context;
-        this.makeUpEditImage = makeUpEditImage;
+        this.colors = colors;
     }
 
     /**
@@ -32,14 +32,14 @@ public class RecyclerColorAdapter extends RecyclerView.Adapter<RecyclerColorAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        @SuppressLint("InflateParams") View recyclerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_adapter, parent, false);
+        @SuppressLint("InflateParams") View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_adapter, parent, false);
 
-        ViewHolder qrcodeViewHolder = new ViewHolder(recyclerView);
+        ViewHolder viewHolder = new ViewHolder(itemView);
 
 
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
-        return qrcodeViewHolder;
+        return viewHolder;
     }
 
     public long getItemId(int position) {
@@ -50,7 +50,7 @@ public class RecyclerColorAdapter extends RecyclerView.Adapter<RecyclerColorAdap
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         // Each entry must be a string that Color.parseColor accepts, such as "#FF0000". Any other
         // string throws IllegalArgumentException during binding.
-        viewHolder.imageView.setBackgroundColor(Color.parseColor(makeUpEditImage[position]));
+        viewHolder.imageView.setBackgroundColor(Color.parseColor(colors[position]));
         if (selected_position == position) {
             viewHolder.viewImage.setVisibility(View.VISIBLE);
         } else {
@@ -78,7 +78,7 @@ public class RecyclerColorAdapter extends RecyclerView.Adapter<RecyclerColorAdap
 
     @Override
     public int getItemCount() {
-        return makeUpEditImage.length;
+        return colors.length;
     }
 
 

@@ -15,15 +15,15 @@ import com.fennotro.textmodule.R;
  * Shows one drawable per resource id and marks the row the user last tapped.
  */
 public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdapter.ViewHolder> {
-    int[] makeUpEditImage;
+    int[] imageIds;
     Context mContext;
 
 
 
 
-    public RecyclerImageAdapter(Context context, int[] makeUpEditImage) {
+    public RecyclerImageAdapter(Context context, int[] imageIds) {
         this.mContext = context;
-        this.makeUpEditImage = makeUpEditImage;
+        this.imageIds = imageIds;
     }
 
     /**
@@ -34,11 +34,11 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        @SuppressLint("InflateParams") View recyclerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_adapter, parent, false);
-        ViewHolder qrcodeViewHolder = new ViewHolder(recyclerView);
+        @SuppressLint("InflateParams") View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_adapter, parent, false);
+        ViewHolder viewHolder = new ViewHolder(itemView);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
-        return qrcodeViewHolder;
+        return viewHolder;
     }
 
     public long getItemId(int position) {
@@ -48,7 +48,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         // Each entry must be a valid drawable resource id.
-        viewHolder.imageView.setImageResource(makeUpEditImage[position]);
+        viewHolder.imageView.setImageResource(imageIds[position]);
         if (selected_position == position) {
             viewHolder.viewImage.setVisibility(View.VISIBLE);
         } else {
@@ -76,7 +76,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
 
     @Override
     public int getItemCount() {
-        return makeUpEditImage.length;
+        return imageIds.length;
     }
 
     public void setSelected(int position) {

@@ -49,7 +49,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     {
     }
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean b)
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept)
     {
 
     }
