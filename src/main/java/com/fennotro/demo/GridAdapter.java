@@ -120,8 +120,7 @@ public class GridAdapter extends ArrayAdapter {
 
                         // The task captures the position and reads the item at that position again
                         // when it finishes.
-                        SaveAndLoadAsync saveAndLoadAsync = new SaveAndLoadAsync(position);
-                        saveAndLoadAsync.execute();
+                        new SaveAndLoadAsync(position).execute();
                     }
                 });
 

@@ -23,15 +23,15 @@ public class AutofitTextRel extends StickerFrame {
     }
 
     private final ImageView background_iv;
-    private final TextView text_iv;
+    private final TextView text_tv;
     private TextInfo info = new TextInfo();
 
     public AutofitTextRel(Context context) {
         super(context);
         background_iv = addPart(new ImageView(context), LayoutParams.MATCH_PARENT);
         background_iv.setScaleType(ImageView.ScaleType.FIT_XY);
-        text_iv = addPart(new TextView(context), LayoutParams.MATCH_PARENT);
-        text_iv.setPadding(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2);
+        text_tv = addPart(new TextView(context), LayoutParams.MATCH_PARENT);
+        text_tv.setPadding(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2);
         addControls();
     }
 
@@ -64,7 +64,7 @@ public class AutofitTextRel extends StickerFrame {
      * Shows the info's text in its font, colour, shadow, gravity and background, sized to fit.
      */
     public void refreshText() {
-        text_iv.setText(info.getTEXT());
+        text_tv.setText(info.getTEXT());
         Typeface typeface = Typeface.DEFAULT;
         if (!info.getFONT_NAME().equals("")) {
             try {
@@ -73,12 +73,12 @@ public class AutofitTextRel extends StickerFrame {
                 CrashlyticsTracker.report(e, "Exception");
             }
         }
-        text_iv.setTypeface(typeface);
+        text_tv.setTypeface(typeface);
         int color = info.getTEXT_COLOR();
-        text_iv.setTextColor(Color.argb(info.getTEXT_ALPHA() * 255 / 100, Color.red(color), Color.green(color), Color.blue(color)));
-        text_iv.setShadowLayer(info.getSHADOW_PROG(), 0, 0, info.getSHADOW_COLOR());
+        text_tv.setTextColor(Color.argb(info.getTEXT_ALPHA() * 255 / 100, Color.red(color), Color.green(color), Color.blue(color)));
+        text_tv.setShadowLayer(info.getSHADOW_PROG(), 0, 0, info.getSHADOW_COLOR());
         String gravity = info.getTEXT_GRAVITY();
-        text_iv.setGravity(Gravity.CENTER_VERTICAL | ("left".equals(gravity) ? Gravity.LEFT
+        text_tv.setGravity(Gravity.CENTER_VERTICAL | ("left".equals(gravity) ? Gravity.LEFT
                 : "right".equals(gravity) ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL));
         int drawable = getResources().getIdentifier(info.getBG_DRAWABLE(), "drawable", getContext().getPackageName());
         if (drawable != 0) {
@@ -97,10 +97,10 @@ public class AutofitTextRel extends StickerFrame {
      */
     @Override
     protected void onResized(int width, int height) {
-        int textWidth = width - text_iv.getPaddingLeft() - text_iv.getPaddingRight();
-        int textHeight = height - text_iv.getPaddingTop() - text_iv.getPaddingBottom();
+        int textWidth = width - text_tv.getPaddingLeft() - text_tv.getPaddingRight();
+        int textHeight = height - text_tv.getPaddingTop() - text_tv.getPaddingBottom();
         if (textWidth <= 0 || textHeight <= 0) return;
-        TextPaint paint = new TextPaint(text_iv.getPaint());
+        TextPaint paint = new TextPaint(text_tv.getPaint());
         String text = info.getTEXT();
         float low = 1;
         float high = textHeight;
@@ -114,6 +114,6 @@ public class AutofitTextRel extends StickerFrame {
             if (fits) low = size;
             else high = size;
         }
-        text_iv.setTextSize(TypedValue.COMPLEX_UNIT_PX, low);
+        text_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, low);
     }
 }
