@@ -12,7 +12,7 @@ Java_com_dalsarix_watermark_main_JniUtils_decryptResByIdJNI(JNIEnv *env, jclass 
 }
 
 JNIEXPORT jbyteArray JNICALL
-Java_com_dalsarix_watermark_main_JniUtils_decryptResByNameJNI(JNIEnv *env, jclass cls, jobject context, jstring resId)
+Java_com_dalsarix_watermark_main_JniUtils_decryptResByNameJNI(JNIEnv *env, jclass cls, jobject context, jstring resName)
 {
     return NULL;
 }
