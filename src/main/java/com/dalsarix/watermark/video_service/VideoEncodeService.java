@@ -87,19 +87,16 @@ public class VideoEncodeService extends Service implements GetResponseFFmpegInte
      * Example: 30 s left at speed 2.0 gives 15 s, 15000 ms, "15s".
      */
     final String calculateTimeEstimation(float remainDuration, float speed) {
-        String time;
         long Seconds, Minutes;
         float duration = remainDuration / speed;
         long totalDur = (long) (duration * 1000);
-        long millis = totalDur;
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(millis);
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(totalDur);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(totalDur);
         Seconds = (totalDur / 1000) % 60;
         Minutes = ((totalDur / 1000) / 60);
         Log.i("timeDURATION", remainDuration + ".." + speed + "..." + duration + ".." + totalDur + "....." + Minutes + "..." + Seconds);
         Log.i("timeDURATION1", minutes + ".." + Minutes + "..." + seconds + ".." + Seconds);
-        time = msToString(totalDur);
-        return time;
+        return msToString(totalDur);
     }
 
 
@@ -214,8 +211,7 @@ public class VideoEncodeService extends Service implements GetResponseFFmpegInte
                     if (matcherSpeed.find()) {
                         String speed = matcherSpeed.group(0);
                         Log.d("videoService", "=======speed======== " + speed);
-                        float speeds = Float.parseFloat(speed);
-                        lastSpeed = speeds;
+                        lastSpeed = Float.parseFloat(speed);
                     }
 
                     final Matcher matcherSize = sizePattern.matcher(s);
@@ -233,8 +229,8 @@ public class VideoEncodeService extends Service implements GetResponseFFmpegInte
                             // 100 = 50.28, published as 50.
                             float progressPer = ((Integer.parseInt(progress[0]) * 3600) + ((Integer.parseInt(progress[1]) * 60) + Float.parseFloat(progress[2]))) / total_duration * 100f;
 
-                            float progressReal = (float) ((Integer.parseInt(progress[0]) * 3600) + ((Integer.parseInt(progress[1]) * 60) + Float.parseFloat(progress[2])));
-                            float remainDuration = (float) (total_duration - progressReal);
+                            float progressReal = (Integer.parseInt(progress[0]) * 3600) + ((Integer.parseInt(progress[1]) * 60) + Float.parseFloat(progress[2]));
+                            float remainDuration = total_duration - progressReal;
 
                             Log.d("videoService", "=======PROGRESS======== " + progressReal);
                             Log.d("videoService", "=======PROGRESS======== " + total_duration);
@@ -249,8 +245,7 @@ public class VideoEncodeService extends Service implements GetResponseFFmpegInte
                             else
                                 final_time = getResources().getString(R.string.Remaining_Time) + " - " + est_time;
                             Log.d("videoService", "=======Estimated Time1======== " + final_time);
-                            String finalTime = final_time;
-                            publishProgress(finalTime, (int) progressPer);
+                            publishProgress(final_time, (int) progressPer);
                         }
                     }
                 }
@@ -375,16 +370,16 @@ public class VideoEncodeService extends Service implements GetResponseFFmpegInte
      * broadcast. Every call broadcasts the progress out of a max of 100, the text and the current
      * output path.
      */
-    final void publishProgress(String time, int values) {
-        Log.d("videoService", "=======progress Estimated Time1======== " + values);
+    final void publishProgress(String time, int progress) {
+        Log.d("videoService", "=======progress Estimated Time1======== " + progress);
 
-        if (values < 100) {
-            onProgressUpdate(time, values);
+        if (progress < 100) {
+            onProgressUpdate(time, progress);
         }
         try {
             Intent intent = new Intent();
             intent.setAction("myBroadcastWatermark");
-            intent.putExtra("progress", values);
+            intent.putExtra("progress", progress);
             intent.putExtra("max", 100);
             intent.putExtra("time", time);
             intent.putExtra("pathVideo", fileSavePath);
@@ -460,7 +455,7 @@ public class VideoEncodeService extends Service implements GetResponseFFmpegInte
     /**
      * Rebuilt on each update. Tapping opens MainActivity with "progress" set to true.
      */
-    protected void onProgressUpdate(String s, int values) {
+    protected void onProgressUpdate(String time, int progress) {
         try {
 
             Intent intent = new Intent(this, MainActivity.class);
@@ -480,8 +475,8 @@ public class VideoEncodeService extends Service implements GetResponseFFmpegInte
 
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.contentView.setImageViewResource(R.id.imageView, R.drawable.icon_trimmer);
-            notification.contentView.setTextViewText(R.id.titleMain, s);
-            notification.contentView.setProgressBar(R.id.progressBar, 100, values, false);
+            notification.contentView.setTextViewText(R.id.titleMain, time);
+            notification.contentView.setProgressBar(R.id.progressBar, 100, progress, false);
             notification.contentView.setOnClickPendingIntent(R.id.mainImageSend, pendingIntent);
             notificationManager.notify(notification_id, notification);
         } catch (Exception e) {
@@ -559,9 +554,9 @@ public class VideoEncodeService extends Service implements GetResponseFFmpegInte
             // and are reposted with notify.
             notification.contentView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.image_cropper_notify);
 
-            String ok_9 = getResources().getString(R.string.Please_Wait) + "  " + getResources().getString(R.string.while_editing);
+            String waitMessage = getResources().getString(R.string.Please_Wait) + "  " + getResources().getString(R.string.while_editing);
             notification.contentView.setImageViewResource(R.id.imageView, R.drawable.icon_trimmer);
-            notification.contentView.setTextViewText(R.id.titleMain, ok_9);
+            notification.contentView.setTextViewText(R.id.titleMain, waitMessage);
             notification.contentView.setProgressBar(R.id.progressBar, 100, 0, false);
             notification.contentView.setViewVisibility(R.id.image_progress, View.INVISIBLE);
             notification.contentView.setViewVisibility(R.id.progressBar, View.VISIBLE);

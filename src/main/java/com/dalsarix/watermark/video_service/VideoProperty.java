@@ -64,30 +64,25 @@ public class VideoProperty implements Parcelable
     }
 
 
-    /**
-     * Parameters map to fields by position, not by name: scale_x goes to rotation, scale_y to
-     * rotation_y, temp to hue and gap to total_duration.
-     */
-    public VideoProperty(String sour_path, String wat_path, String dest_path,
-                         float pos_x, float pos_y, float width, float height, float scale_x, float scale_y, int temp, int saturation_p,int brightness_p,float transparency, int gap, int action)
+    public VideoProperty(String source_path, String watermark_path, String dest_path,
+                         float pos_x, float pos_y, float width, float height, float rotation, float rotation_y, int hue, int saturation_prog,int brightnes_prog,float transparency, int total_duration, int action)
     {
         super();
 
-        Source_Path = sour_path;
-        watermark_path = wat_path;
+        Source_Path = source_path;
+        this.watermark_path = watermark_path;
         this.dest_path = dest_path;
         this.pos_x = pos_x;
         this.pos_y = pos_y;
         this.width = width;
         this.height = height;
-        rotation = scale_x;
-        rotation_y = scale_y;
-        rotation = scale_x;
-        hue = temp;
-        saturation_prog = saturation_p;
-        brightnes_prog = brightness_p;
+        this.rotation = rotation;
+        this.rotation_y = rotation_y;
+        this.hue = hue;
+        this.saturation_prog = saturation_prog;
+        this.brightnes_prog = brightnes_prog;
         this.transparency = transparency;
-        total_duration = gap;
+        this.total_duration = total_duration;
         this.action = action;
 
     }
@@ -215,8 +210,8 @@ public class VideoProperty implements Parcelable
         this.transparency = transparency;
     }
 
-    public void setVideoProperty(List videoProperty) {
-        this.videoPropertyList = videoProperty;
+    public void setVideoProperty(List videoPropertyList) {
+        this.videoPropertyList = videoPropertyList;
     }
 
     public void setWatermark_path(String watermark_path) {
@@ -228,7 +223,7 @@ public class VideoProperty implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
 
         // This sequence is the parcel layout. The Parcel constructor reads the same fields in
         // exactly this order, so adding, removing or moving a field here means changing that

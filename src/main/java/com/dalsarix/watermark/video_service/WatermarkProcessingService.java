@@ -287,24 +287,24 @@ public class WatermarkProcessingService extends Service {
         Uri imageUri = watermarkInfo.getImageUri();
         String wmModeName = watermarkInfo.getWmModeName();
         ComponentInfo componentInfo = null;
-        Bitmap OMG_bitmap = null;
-        int OMG_w_h = 0;
+        Bitmap imageBitmap = null;
+        int watermarkSide = 0;
 
-        int ccc = 0;
+        int retryCount = 0;
         float imageResizePercent = 1f;
         // Decodes at a shrinking scale. A null result or an OutOfMemoryError is retried at 10
         // percent less, roughly 1.0, 0.9, down to 0.5, and after five retries the image is counted
         // as unsaved. An IOException counts it as unsaved at once.
         do {
             try {
-                if (ccc > 0) {
+                if (retryCount > 0) {
                     // Once set, this flag stays true for every later image of the run and goes out
                     // with each progress broadcast and the final intent.
                     isActualSizeReduced = true;
                 }
-                OMG_bitmap = ImageUtils.getBitmapFromUri(this, imageUri, imageResizePercent);
-                if (ccc < 5) {
-                    ccc++;
+                imageBitmap = ImageUtils.getBitmapFromUri(this, imageUri, imageResizePercent);
+                if (retryCount < 5) {
+                    retryCount++;
                     imageResizePercent -= 0.1f;
                     continue;
                 }
@@ -318,19 +318,19 @@ public class WatermarkProcessingService extends Service {
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 CrashlyticsTracker.report(e, "Exception");
-                ccc++;
+                retryCount++;
                 imageResizePercent -= 0.1f;
             }
-        } while (OMG_bitmap == null);
+        } while (imageBitmap == null);
 
         Bitmap watermarkBitmap = null;
 
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         int displayHeigth = dm.heightPixels;
         int displayWidth = dm.widthPixels;
-        Bitmap mCurrentBitmap = OMG_bitmap;
+        Bitmap mCurrentBitmap = imageBitmap;
         // Outside freestyle, the watermark box is a square the size of the image's shorter side.
-        OMG_w_h = (mCurrentBitmap.getWidth() > mCurrentBitmap.getHeight()) ? mCurrentBitmap.getHeight() : mCurrentBitmap.getWidth();
+        watermarkSide = (mCurrentBitmap.getWidth() > mCurrentBitmap.getHeight()) ? mCurrentBitmap.getHeight() : mCurrentBitmap.getWidth();
         int[] dimen = null;
         float width_ratio = 1.0f;
         float height_ratio = 1.0f;
@@ -346,23 +346,23 @@ public class WatermarkProcessingService extends Service {
             POS_Y = componentInfo.getPOS_Y();
             WIDTH = componentInfo.getWIDTH();
             HEIGHT = componentInfo.getHEIGHT();
-            int l = 0;
-            int k = 0;
+            int scaledHeight = 0;
+            int side = 0;
             // make the component square, keeping it centered
             if (WIDTH > HEIGHT) {
                 // Example: a 300x200 component at x 50 becomes a 200 square at x 100.
                 POS_X += (WIDTH - HEIGHT) / 2.0f;
-                k = HEIGHT;
+                side = HEIGHT;
             } else if (HEIGHT > WIDTH) {
                 POS_Y += (HEIGHT - WIDTH) / 2.0f;
-                k = WIDTH;
+                side = WIDTH;
             } else {
-                k = WIDTH;
+                side = WIDTH;
             }
             componentInfo.setPOS_X(POS_X);
             componentInfo.setPOS_Y(POS_Y);
-            componentInfo.setWIDTH(k);
-            componentInfo.setHEIGHT(k);
+            componentInfo.setWIDTH(side);
+            componentInfo.setHEIGHT(side);
 
             imgref_Width = watermarkInfo.getRefWidth();
             imgref_Height = watermarkInfo.getRefHeight();
@@ -372,10 +372,10 @@ public class WatermarkProcessingService extends Service {
             // becomes the box size.
             width_ratio = ((float) dimen[0]) / imgref_Width;
             height_ratio = ((float) dimen[1]) / imgref_Height;
-            k = (int) (componentInfo.getWIDTH() * width_ratio);
-            l = (int) (componentInfo.getHEIGHT() * height_ratio);
-            if (k < l) k = l;
-            OMG_w_h = k;
+            side = (int) (componentInfo.getWIDTH() * width_ratio);
+            scaledHeight = (int) (componentInfo.getHEIGHT() * height_ratio);
+            if (side < scaledHeight) side = scaledHeight;
+            watermarkSide = side;
 
         }
         int[] defDensitySet = {DisplayMetrics.DENSITY_XXHIGH, DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_HIGH, DisplayMetrics.DENSITY_DEFAULT, DisplayMetrics.DENSITY_LOW};
@@ -387,7 +387,7 @@ public class WatermarkProcessingService extends Service {
             for (int k = 0; k < defDensitySet.length; k++) {
                 try {
                     defaultDensity = defDensitySet[k];
-                    watermarkBitmap = new ViewTemplateCanvasFinal(this, displayWidth, displayWidth, OMG_w_h, OMG_w_h, null, false, defaultDensity ).getTemplateBitmap(templateId);
+                    watermarkBitmap = new ViewTemplateCanvasFinal(this, displayWidth, displayWidth, watermarkSide, watermarkSide, null, false, defaultDensity ).getTemplateBitmap(templateId);
                     break;
                 } catch (OutOfMemoryError failedUseThisOne) {
                     failedUseThisOne.printStackTrace();
@@ -396,9 +396,8 @@ public class WatermarkProcessingService extends Service {
             }
         } else {
             try {
-                Bitmap mWatermarkBitmap = null;
-                mWatermarkBitmap = ImageUtils.getBitmapFromUri(this, Uri.parse("file://" + watermarkImagePath), OMG_w_h);
-                watermarkBitmap = ImageUtils.resizeBitmap(mWatermarkBitmap, OMG_w_h, OMG_w_h);
+                Bitmap mWatermarkBitmap = ImageUtils.getBitmapFromUri(this, Uri.parse("file://" + watermarkImagePath), watermarkSide);
+                watermarkBitmap = ImageUtils.resizeBitmap(mWatermarkBitmap, watermarkSide, watermarkSide);
 
             } catch (Exception | Error e) {
                 e.printStackTrace();
@@ -426,7 +425,7 @@ public class WatermarkProcessingService extends Service {
                 int[] newOffsets = JniUtils.getNewXYJni(currentGrid, offsets, widthAndHeight, dimen);
 
                 float imgRatio = (float) watermarkBitmap.getWidth() / watermarkBitmap.getHeight();
-                float drawImgWidth_ref = OMG_w_h;
+                float drawImgWidth_ref = watermarkSide;
                 float drawImgHeight_ref = drawImgWidth_ref / imgRatio;
                 float drawImgX_ref = newOffsets[0];
                 float drawImgY_ref = newOffsets[1];
@@ -497,8 +496,8 @@ public class WatermarkProcessingService extends Service {
                 // Each failed attempt shrinks the base image to 90 percent per side, at most five
                 // times (about 59 percent, e.g. 4000 px becomes 2361 px).
                 while (true) {
-                    OMG_bitmap = getTiledBitmap(mCurrentBitmap,watermarkBitmap,template_tile_size_progress,tile_margin_progress,rot_progress,Opacity_progress,mytilehue,mytilecolor,mytileColorType);
-                    if (OMG_bitmap == null) {
+                    imageBitmap = getTiledBitmap(mCurrentBitmap,watermarkBitmap,template_tile_size_progress,tile_margin_progress,rot_progress,Opacity_progress,mytilehue,mytilecolor,mytileColorType);
+                    if (imageBitmap == null) {
                         if (++scaleCount <= 5) {
                             mCurrentBitmap = Bitmap.createScaledBitmap(mCurrentBitmap, (int) (mCurrentBitmap.getWidth() * 0.90f), (int) (mCurrentBitmap.getHeight() * 0.90f), true);
                         } else {
@@ -508,8 +507,8 @@ public class WatermarkProcessingService extends Service {
                         break;
                     }
                 }
-                if (OMG_bitmap != null) {
-                    saveImageBitmap(OMG_bitmap, imageUri);
+                if (imageBitmap != null) {
+                    saveImageBitmap(imageBitmap, imageUri);
                 } else {
                     unSavedCount++;
                 }
@@ -528,8 +527,8 @@ public class WatermarkProcessingService extends Service {
                 // the plus shape from the edge midpoints.
                 if("CROSS".equals(mCrossModeName)) {
                     while (true) {
-                        OMG_bitmap = createcrossBitmaponCanvas(mCurrentBitmap, watermarkBitmap, cross_size_progress, cross_rot_progress, cross_transparency_progress, mycrosshue, mycrosscolor, mycrossColorType);
-                        if (OMG_bitmap == null) {
+                        imageBitmap = createcrossBitmaponCanvas(mCurrentBitmap, watermarkBitmap, cross_size_progress, cross_rot_progress, cross_transparency_progress, mycrosshue, mycrosscolor, mycrossColorType);
+                        if (imageBitmap == null) {
                             if (++scaleCount <= 5) {
                                 // Scale down the canvas to fit the bitmap
                                 mCurrentBitmap = Bitmap.createScaledBitmap(mCurrentBitmap, (int) (mCurrentBitmap.getWidth() * 0.90f), (int) (mCurrentBitmap.getHeight() * 0.90f), true);
@@ -541,15 +540,15 @@ public class WatermarkProcessingService extends Service {
                         }
                     }
 
-                    if (OMG_bitmap != null) {
-                        saveImageBitmap(OMG_bitmap, imageUri);
+                    if (imageBitmap != null) {
+                        saveImageBitmap(imageBitmap, imageUri);
                     } else {
                         unSavedCount++;
                     }
                 }else {
                     while (true) {
-                        OMG_bitmap = createPlusBitmaponCanvas(mCurrentBitmap, watermarkBitmap, cross_size_progress, cross_rot_progress, cross_transparency_progress,mycrosshue, mycrosscolor, mycrossColorType);
-                        if (OMG_bitmap == null) {
+                        imageBitmap = createPlusBitmaponCanvas(mCurrentBitmap, watermarkBitmap, cross_size_progress, cross_rot_progress, cross_transparency_progress,mycrosshue, mycrosscolor, mycrossColorType);
+                        if (imageBitmap == null) {
                             if (++scaleCount <= 5) {
                                 mCurrentBitmap = Bitmap.createScaledBitmap(mCurrentBitmap, (int) (mCurrentBitmap.getWidth() * 0.90f), (int) (mCurrentBitmap.getHeight() * 0.90f), true);
                             } else {
@@ -559,8 +558,8 @@ public class WatermarkProcessingService extends Service {
                             break;
                         }
                     }
-                    if (OMG_bitmap != null) {
-                        saveImageBitmap(OMG_bitmap, imageUri);
+                    if (imageBitmap != null) {
+                        saveImageBitmap(imageBitmap, imageUri);
                     } else {
                         unSavedCount++;
                     }
@@ -578,23 +577,23 @@ public class WatermarkProcessingService extends Service {
      * replaces every pixel's RGB with that color. Otherwise the hue decides: 0 is white, 360 is
      * black, 1..5 leave the image unchanged, and other values shift the hue.
      */
-    private void setColorFilterInPaint(Paint mPaint, String colorType, int colorFind, int hueFind) {
+    private void setColorFilterInPaint(Paint mPaint, String colorType, int color, int hue) {
         ColorFilter filter = null;
         if (colorType.equals("white")) {
-            if (colorFind != 0) {
-                filter = new LightingColorFilter(0x00000000, colorFind);
+            if (color != 0) {
+                filter = new LightingColorFilter(0x00000000, color);
             } else {
                 filter = null;
             }
         } else {
-            if (hueFind == 0) {//white
+            if (hue == 0) {//white
                 filter = new LightingColorFilter(0x00000000, 0xFFFFFFFF);
-            } else if (hueFind == 360) {//black
+            } else if (hue == 360) {//black
                 filter = new LightingColorFilter(0x00000000, 0xFF000000);
-            } else if (hueFind >= 1 && hueFind <= 5) {
+            } else if (hue >= 1 && hue <= 5) {
                 filter = null;
             } else {
-                filter = ColorFilterGenerator.adjustHue(hueFind, "watermark");
+                filter = ColorFilterGenerator.adjustHue(hue, "watermark");
             }
         }
         if (filter != null) {
@@ -607,14 +606,14 @@ public class WatermarkProcessingService extends Service {
         try{
         Matrix repeatMatrix = new Matrix();
         // the rotated tile area has to cover the whole image, so use its diagonal
-        int temp_side = (int) Math.sqrt((baseBitmap.getWidth() * baseBitmap.getWidth()) + (baseBitmap.getHeight() * baseBitmap.getHeight()));
+        int diagonal = (int) Math.sqrt((baseBitmap.getWidth() * baseBitmap.getWidth()) + (baseBitmap.getHeight() * baseBitmap.getHeight()));
         // Example: a 3000x4000 image has a 5000 diagonal, giving margins of 1000 across and 500
         // down. The rect spans (-1000,-500) to (4000,4500), a 5000 square centered on the image
         // that still covers every corner after rotation about the center.
-        int heightMargin = (temp_side - baseBitmap.getHeight()) / 2;
-        int widthMargin = (temp_side - baseBitmap.getWidth()) / 2;
+        int heightMargin = (diagonal - baseBitmap.getHeight()) / 2;
+        int widthMargin = (diagonal - baseBitmap.getWidth()) / 2;
         Rect rect = new Rect(-widthMargin, -heightMargin, baseBitmap.getWidth() + widthMargin, baseBitmap.getHeight() + heightMargin);
-        Paint paint2 = new Paint();
+        Paint shaderPaint = new Paint();
         BitmapFactory.Options options = new BitmapFactory.Options();
         Paint mTilePaint = new Paint();
         mTilePaint.setFilterBitmap(true);
@@ -630,20 +629,20 @@ public class WatermarkProcessingService extends Service {
         Log.d("tile", " make bitmap   " + tile_margin_progress);
         // Margin progress is in tenths of the cell. At 5 the watermark is drawn at half size,
         // centered in its full-size cell, with the rest left as gap. At 10 it fills the cell.
-        float margin_progress = (float) (tile_margin_progress / 10f);
+        float margin_progress = tile_margin_progress / 10f;
         repeatMatrix.postScale(margin_progress, margin_progress, temp_bitmap.getWidth() / 2, temp_bitmap.getHeight() / 2);
         temp_canvas.drawBitmap(eachImage, repeatMatrix, mTilePaint);
-        paint2.setShader(new BitmapShader(temp_bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        shaderPaint.setShader(new BitmapShader(temp_bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         // Opacity here is a 0..1 fraction (0.5 gives alpha 127), unlike the 0..100 percent used
         // for freestyle opacity.
-        paint2.setAlpha((int) (255f * Opacity_progress));
-        paint2.setFilterBitmap(true);
+        shaderPaint.setAlpha((int) (255f * Opacity_progress));
+        shaderPaint.setFilterBitmap(true);
         /** Main Tile Canvas operations begin from here**/
         Canvas tile_canvas = new Canvas(baseBitmap);
         // The canvas is rotated about the image center before the oversized rect is filled, so the
         // repeated pattern is drawn at that angle over the whole image.
         tile_canvas.rotate(JniUtils.getRealRotationJni((int) rot_progress), baseBitmap.getWidth() / 2, baseBitmap.getHeight() / 2);
-        tile_canvas.drawRect(rect, paint2);
+        tile_canvas.drawRect(rect, shaderPaint);
         // On success the watermark bitmap is recycled, and the base bitmap is drawn on in place
         // and returned. An OutOfMemoryError before this point leaves both usable for the caller's
         // retry.
@@ -675,7 +674,7 @@ public class WatermarkProcessingService extends Service {
 
             // Size progress is a percent of the watermark, which was first resized into a square
             // of the shorter side.
-            float progress = (float) (cross_size_progress / 100f);
+            float progress = cross_size_progress / 100f;
             float OFFSET_X = centerCanvas_X - centerBitmap_X;
             float OFFSET_Y = centerCanvas_Y - centerBitmap_Y;
 
@@ -691,13 +690,13 @@ public class WatermarkProcessingService extends Service {
             linePaint.setColor(getResources().getColor(R.color.overlay_bg));
             linePaint.setStrokeWidth(ImageUtils.dpToPx(getApplicationContext(), 5));
             linePaint.setAntiAlias(true);
-            Paint paint2 = new Paint();
-            paint2.setAlpha((int) (255f * cross_transparency_progress));
-            paint2.setFilterBitmap(true);
-            setColorFilterInPaint(paint2, mycrossColorType, mycrosscolor, mycrosshue);
+            Paint watermarkPaint = new Paint();
+            watermarkPaint.setAlpha((int) (255f * cross_transparency_progress));
+            watermarkPaint.setFilterBitmap(true);
+            setColorFilterInPaint(watermarkPaint, mycrossColorType, mycrosscolor, mycrosshue);
             Canvas dynamiccanvas = new Canvas(baseBitmap);
             dynamiccanvas.drawBitmap(baseBitmap, 0f, 0f, null);
-            dynamiccanvas.drawBitmap(temp_bitmap, temp_matrix, paint2);
+            dynamiccanvas.drawBitmap(temp_bitmap, temp_matrix, watermarkPaint);
             // The resized copy is recycled right after drawing. The base bitmap is returned drawn
             // on in place.
             temp_bitmap.recycle();
@@ -749,7 +748,7 @@ public class WatermarkProcessingService extends Service {
             float centerBitmap_X = (bitmapWidth/2);
             float centerBitmap_Y = (bitmapHeight/2);
 
-            float progress = (float)(cross_size_progress/100f);
+            float progress = cross_size_progress/100f;
             float OFFSET_X = centerCanvas_X - centerBitmap_X;
             float OFFSET_Y = centerCanvas_Y - centerBitmap_Y;
             temp_matrix.preRotate(JniUtils.getRealRotationJni((int)cross_rot_progress),centerBitmap_X,centerBitmap_Y);
@@ -760,13 +759,13 @@ public class WatermarkProcessingService extends Service {
             linePaint.setColor(getResources().getColor(R.color.overlay_bg));
             linePaint.setStrokeWidth(ImageUtils.dpToPx(getApplicationContext(), 5));
             linePaint.setAntiAlias(true);
-            Paint paint2 = new Paint();
-            paint2.setAlpha((int)(255f*cross_transparency_progress));
-            paint2.setFilterBitmap(true);
-            setColorFilterInPaint(paint2,mycrossColorType,mycrosscolor,mycrosshue);
+            Paint watermarkPaint = new Paint();
+            watermarkPaint.setAlpha((int)(255f*cross_transparency_progress));
+            watermarkPaint.setFilterBitmap(true);
+            setColorFilterInPaint(watermarkPaint,mycrossColorType,mycrosscolor,mycrosshue);
             Canvas dynamiccanvas = new Canvas(baseBitmap);
             dynamiccanvas.drawBitmap(baseBitmap,0f,0f,null);
-            dynamiccanvas.drawBitmap(temp_bitmap,temp_matrix,paint2);
+            dynamiccanvas.drawBitmap(temp_bitmap,temp_matrix,watermarkPaint);
             temp_bitmap.recycle();
             float sizex_scalefactor = (bitmapWidth*progress);
             float sizey_scalefactor = (bitmapHeight*progress);
@@ -828,8 +827,7 @@ public class WatermarkProcessingService extends Service {
             if (!imageFile.exists()) {
                 imageFile.createNewFile();
             }
-            OutputStream fout = null;
-            fout = new FileOutputStream(imageFile);
+            OutputStream fout = new FileOutputStream(imageFile);
             if (isPng) {
                 source_bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
             } else {
@@ -855,7 +853,7 @@ public class WatermarkProcessingService extends Service {
      * running counts. Each part has its own try block, so a notification failure does not stop the
      * broadcast.
      */
-    public void onProgressUpdates(String ProgressMsg, int increasePrg) {
+    public void onProgressUpdates(String ProgressMsg, int progress) {
         try{
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -866,25 +864,25 @@ public class WatermarkProcessingService extends Service {
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = resultPendingIntent;
-        String b = getResources().getString(R.string.txt_notification_processing) + " " + increasePrg + "/" + wmInfoList.size();
+        String content = getResources().getString(R.string.txt_notification_processing) + " " + progress + "/" + wmInfoList.size();
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
         notification.contentView.setImageViewResource(R.id.statusIcon, R.drawable.ic_notification_app_icon);
-        notification.contentView.setTextViewText(R.id.notification_description, b);
-        notification.contentView.setProgressBar(R.id.notification_progress, wmInfoList.size(), increasePrg, false);
+        notification.contentView.setTextViewText(R.id.notification_description, content);
+        notification.contentView.setProgressBar(R.id.notification_progress, wmInfoList.size(), progress, false);
         notification.contentView.setOnClickPendingIntent(R.id.notification_root, resultPendingIntent);
         notificationManager.notify(notification_id, notification);}
         catch (Exception e){
             CrashlyticsTracker.report(e, "Exception");
         }
         try{
-        Intent i = new Intent("watermarkImageProgress");
-        i.putExtra("progress", increasePrg);
-        i.putExtra("max", wmInfoList.size());
-        i.putExtra("time", ProgressMsg);
-        i.putExtra("fromImageService", true);
-        i.putExtra("isActualSizeReduced", isActualSizeReduced);
-        i.putExtra("unSavedCount", unSavedCount);
-        getApplicationContext().sendBroadcast(i);
+        Intent broadcastIntent = new Intent("watermarkImageProgress");
+        broadcastIntent.putExtra("progress", progress);
+        broadcastIntent.putExtra("max", wmInfoList.size());
+        broadcastIntent.putExtra("time", ProgressMsg);
+        broadcastIntent.putExtra("fromImageService", true);
+        broadcastIntent.putExtra("isActualSizeReduced", isActualSizeReduced);
+        broadcastIntent.putExtra("unSavedCount", unSavedCount);
+        getApplicationContext().sendBroadcast(broadcastIntent);
         }catch (Exception e){
             CrashlyticsTracker.report(e, "Exception");
         }
