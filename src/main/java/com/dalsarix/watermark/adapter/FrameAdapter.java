@@ -23,8 +23,8 @@ public class FrameAdapter extends BaseAdapter {
     String[] valArr;
     SharedPreferences sharedDefault, sharedUser;
 
-    public FrameAdapter(Context mainActivity, String[] mThumbIds, SharedPreferences sharedDefault, SharedPreferences sharedUser) {
-        mContext = mainActivity;
+    public FrameAdapter(Context context, String[] mThumbIds, SharedPreferences sharedDefault, SharedPreferences sharedUser) {
+        mContext = context;
         this.valArr = mThumbIds;
         this.sharedDefault = sharedDefault;
         this.sharedUser = sharedUser;

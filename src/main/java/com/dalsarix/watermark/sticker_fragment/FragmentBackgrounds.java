@@ -63,9 +63,9 @@ public class FragmentBackgrounds extends Fragment {
 		// ClassCastException.
 		getImage = (OnGetImageOnTouch) getActivity();
 		gridView = (GridView) rootView.findViewById(R.id.sticker_gridView);
-		FrameAdapter myImageList = new FrameAdapter(getActivity(),
+		FrameAdapter adapter = new FrameAdapter(getActivity(),
 				Constants.Imageid0, remove_ad_pref, prefs);
-		gridView.setAdapter(myImageList);
+		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {

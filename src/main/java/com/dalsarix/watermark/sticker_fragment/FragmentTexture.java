@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -38,7 +37,7 @@ public class FragmentTexture extends Fragment {
 	SharedPreferences prefs, remove_ad_pref;
 	OnGetImageOnTouch getImage;
 	int pos;
-	boolean ch = false;
+	boolean reopenVideoDialog = false;
 
 	/**
 	 * Keeps pos in a field so onResume and onUpdateBilling act on the same texture this dialog was
@@ -57,14 +56,14 @@ public class FragmentTexture extends Fragment {
 		SharedPreferences remove_ad_pref = PreferenceManager
 				.getDefaultSharedPreferences(getActivity());
 
-		TextView t1 = (TextView) pmdialog.findViewById(R.id.title);
-		t1.setTypeface(ttf);
+		TextView title = (TextView) pmdialog.findViewById(R.id.title);
+		title.setTypeface(ttf);
 
-		TextView t2 = (TextView) pmdialog.findViewById(R.id.price1);
-		t2.setTypeface(ttf, Typeface.BOLD);
+		TextView price1 = (TextView) pmdialog.findViewById(R.id.price1);
+		price1.setTypeface(ttf, Typeface.BOLD);
 
-		TextView t3 = (TextView) pmdialog.findViewById(R.id.price_after);
-		t3.setTypeface(ttf, Typeface.BOLD);
+		TextView priceAfter = (TextView) pmdialog.findViewById(R.id.price_after);
+		priceAfter.setTypeface(ttf, Typeface.BOLD);
 
     	 // A stored intro price replaces the regular price. An empty string counts as no intro
     	 // price, so the regular price or its default is shown.
@@ -87,36 +86,27 @@ public class FragmentTexture extends Fragment {
              }
 		    ((TextView) pmdialog.findViewById(R.id.pys1)).setTypeface(ttf);
 
-		TextView t4 = (TextView) pmdialog.findViewById(R.id.price_after_pm);
-		t4.setText(remove_ad_pref.getString("price", "$7.99"));
+		TextView priceAfterPm = (TextView) pmdialog.findViewById(R.id.price_after_pm);
+		priceAfterPm.setText(remove_ad_pref.getString("price", "$7.99"));
 
 		Button btn = (Button) pmdialog.findViewById(R.id.cancel);
 		btn.setTypeface(ttf);
 
-		RelativeLayout purhcase = (RelativeLayout) pmdialog
-				.findViewById(R.id.purchase2);
-
-		purhcase.setOnClickListener(new View.OnClickListener() {
+		pmdialog.findViewById(R.id.purchase2).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				pmdialog.dismiss();
 			}
 		});
-		RelativeLayout purhcase_pms = (RelativeLayout) pmdialog
-				.findViewById(R.id.purchase_30);
-
-		purhcase_pms.setOnClickListener(new View.OnClickListener() {
+		pmdialog.findViewById(R.id.purchase_30).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				pmdialog.dismiss();
 			}
 		});
-		RelativeLayout purhcase_pys = (RelativeLayout) pmdialog
-				.findViewById(R.id.purchase_365);
-
-		purhcase_pys.setOnClickListener(new View.OnClickListener() {
+		pmdialog.findViewById(R.id.purchase_365).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -236,9 +226,9 @@ public class FragmentTexture extends Fragment {
 		super.onResume();
 		// Reopens the watch-video offer for the stored pos once, then resets the flag so later
 		// resumes do not repeat it.
-		if (ch) {
+		if (reopenVideoDialog) {
 			remove_watermark_video_dialog(pos);
-			ch = false;
+			reopenVideoDialog = false;
 		}
 	}
 
@@ -263,15 +253,15 @@ public class FragmentTexture extends Fragment {
 				android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
 		ratedialog.setContentView(R.layout.rate_dialog);
 
-		TextView text = (TextView) ratedialog.findViewById(R.id.header);
-		text.setText(getActivity().getResources().getString(
+		TextView header = (TextView) ratedialog.findViewById(R.id.header);
+		header.setText(getActivity().getResources().getString(
 				R.string.txt_remove_watermark));
-		text.setTypeface(ttfHeader);
+		header.setTypeface(ttfHeader);
 
-		TextView text2 = (TextView) ratedialog.findViewById(R.id.text);
-		text2.setText(getActivity().getResources().getString(
+		TextView message = (TextView) ratedialog.findViewById(R.id.text);
+		message.setText(getActivity().getResources().getString(
 				R.string.txt_watch_video));
-		text2.setTypeface(ttf);
+		message.setTypeface(ttf);
 
 		Button buttonno = (Button) ratedialog.findViewById(R.id.cancel);
 		buttonno.setTypeface(ttf);
