@@ -198,22 +198,19 @@ public class ImagePickerActivity extends Activity {
             ((TextView) dialog.findViewById(R.id.txt_yearly_price)).setText(prefs.getString("PYS_introprice", "$2.99"));
         }
         ((TextView) dialog.findViewById(R.id.txt_lifetime_price)).setText(prefs.getString("price", "$7.99"));
-        RelativeLayout ll_monthly = (RelativeLayout) dialog.findViewById(R.id.ll_monthly);
-        ll_monthly.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_monthly).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        RelativeLayout ll_yearly = (RelativeLayout) dialog.findViewById(R.id.ll_yearly);
-        ll_yearly.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_yearly).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        RelativeLayout ll_lifetime = (RelativeLayout) dialog.findViewById(R.id.ll_lifetime);
-        ll_lifetime.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ll_lifetime).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -236,8 +233,7 @@ public class ImagePickerActivity extends Activity {
 
     private void updateCount() {
         // For example, 3 images with max 10 gives "3/10".
-        String str = "" + mSelectedImages.size() + "/" + max;
-        txtCount.setText(str);
+        txtCount.setText("" + mSelectedImages.size() + "/" + max);
     }
 
     /**

@@ -176,7 +176,7 @@ public class ImageUtils {
     /**
      * Cuts away the fully transparent rows and columns around the picture.
      */
-    public static Bitmap cropBitmapTransparency1(Bitmap bitmap) {
+    public static Bitmap cropBitmapTransparency(Bitmap bitmap) {
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);

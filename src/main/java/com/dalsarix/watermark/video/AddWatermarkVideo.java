@@ -1469,7 +1469,7 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
                             saveImageSize, saveImageSize, null, false, 160);
                     outputBitmap = point.getTemplateBitmap(template_id);
                     if (outputBitmap != null) {
-                        outputBitmap = ImageUtils.cropBitmapTransparency1(outputBitmap);
+                        outputBitmap = ImageUtils.cropBitmapTransparency(outputBitmap);
                     }
                     isSuccess = saveImage(AddWatermarkVideo.this, outputBitmap, true);
                 } else {
