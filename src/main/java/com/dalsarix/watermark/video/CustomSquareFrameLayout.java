@@ -17,16 +17,15 @@ public class CustomSquareFrameLayout extends FrameLayout {
      * Uses the width spec value for both sides, so the frame is square and the height spec is
      * ignored.
      */
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        setMeasuredDimension(i, i);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
     }
 
     /**
      * Passes the new width as the height as well.
      */
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        int i5 = i;
-        super.onSizeChanged(i5, i5, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, w, oldw, oldh);
     }
 }

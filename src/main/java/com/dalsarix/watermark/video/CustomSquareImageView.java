@@ -16,8 +16,8 @@ public class CustomSquareImageView extends ImageView {
     /**
      * Uses the width spec value for both sides, so the thumbnail is square.
      */
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        setMeasuredDimension(i, i);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
     }
 }

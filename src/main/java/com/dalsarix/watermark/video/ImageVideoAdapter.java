@@ -2,6 +2,7 @@ package com.dalsarix.watermark.video;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.dalsarix.watermark.R;
 import com.dalsarix.watermark.main.Constants;
 import com.dalsarix.watermark.main.CrashlyticsTracker;
 
@@ -44,15 +46,14 @@ public class ImageVideoAdapter extends ArrayAdapter<Uri> {
     }
 
     /**
-     * Returns the duration in milliseconds from metadata key 9, which is the duration key. Any
-     * failure returns 0, including an absent value, because parseLong throws on null.
+     * Returns the duration in milliseconds. Any failure returns 0, including an absent value,
+     * because parseLong throws on null.
      */
     private long getVideoTime(Uri uri) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(this.context, uri);
-            long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-            return parseLong;
+            return Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             CrashlyticsTracker.report(e, "Exception");
             e.printStackTrace();
@@ -69,37 +70,36 @@ public class ImageVideoAdapter extends ArrayAdapter<Uri> {
     /**
      * Every position gives a null item and id 0; getView reads valArr directly.
      */
-    public Uri getItem(int i) {
+    public Uri getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ImageVideoAdapter$ViewHolder viewHolder;
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        ViewHolder viewHolder;
         // Inflates only when no recycled view is given. Recycled rows reuse the holder kept in the
         // tag.
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(2131427444, null);
-            viewHolder = new ImageVideoAdapter$ViewHolder(this);
-            viewHolder.root = (CustomSquareFrameLayout) view.findViewById(2131296848);
-            viewHolder.mThumbnail = (ImageView) view.findViewById(2131296942);
-            viewHolder.ic_video = (ImageView) view.findViewById(2131296566);
-            viewHolder.txt_duration = (TextView) view.findViewById(2131297014);
+            view = LayoutInflater.from(this.context).inflate(R.layout.image_video_item, null);
+            viewHolder = new ViewHolder(this);
+            viewHolder.root = (CustomSquareFrameLayout) view.findViewById(R.id.root);
+            viewHolder.mThumbnail = (ImageView) view.findViewById(R.id.thumbnail_image);
+            viewHolder.ic_video = (ImageView) view.findViewById(R.id.ic_video);
+            viewHolder.txt_duration = (TextView) view.findViewById(R.id.txt_duration);
             view.setTag(viewHolder);
         } else {
-            viewHolder = (ImageVideoAdapter$ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
         if (this.isImages) {
-            // 8 is View.GONE.
-            viewHolder.ic_video.setVisibility(8);
-            viewHolder.txt_duration.setVisibility(8);
+            viewHolder.ic_video.setVisibility(View.GONE);
+            viewHolder.txt_duration.setVisibility(View.GONE);
         }
-        Uri uri = (Uri) this.valArr.get(i);
+        Uri uri = (Uri) this.valArr.get(position);
         if (uri != null) {
-            Glide.with(this.context).load(uri.getPath()).thumbnail(0.1f).dontAnimate().centerCrop().placeholder(2131230979).error(2131231002).into(viewHolder.mThumbnail);
+            Glide.with(this.context).load(uri.getPath()).thumbnail(0.1f).dontAnimate().centerCrop().placeholder(R.drawable.img_placeholder).error(R.drawable.no_image).into(viewHolder.mThumbnail);
         }
         if (!this.isImages) {
             long videoTime = getVideoTime(uri);
@@ -110,13 +110,27 @@ public class ImageVideoAdapter extends ArrayAdapter<Uri> {
             int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(videoTime);
             // Videos longer than 30 seconds are shown as locked unless purchased
             if (seconds > 30 && !this.isPurchased) {
-                viewHolder.ic_video.setBackgroundResource(2131231156);
+                viewHolder.ic_video.setBackgroundResource(R.drawable.video_thumb);
                 viewHolder.mThumbnail.setAlpha(0.3f);
                 viewHolder.ic_video.setAlpha(0.3f);
-                // -7829368 is opaque gray, 0xFF888888.
-                viewHolder.txt_duration.setTextColor(-7829368);
+                viewHolder.txt_duration.setTextColor(Color.GRAY);
             }
         }
         return view;
+    }
+
+    /**
+     * Holds a row's child views so recycled rows skip findViewById.
+     */
+    public static class ViewHolder {
+        ImageView ic_video;
+        ImageView mThumbnail;
+        CustomSquareFrameLayout root;
+        TextView txt_duration;
+        final ImageVideoAdapter adapter;
+
+        public ViewHolder(ImageVideoAdapter adapter) {
+            this.adapter = adapter;
+        }
     }
 }
