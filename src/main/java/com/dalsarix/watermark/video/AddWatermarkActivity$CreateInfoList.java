@@ -42,18 +42,18 @@ class AddWatermarkActivity$CreateInfoList extends AsyncTask<String, String, Bool
 
         int image_width = activity.imageBitmap.getWidth();
         int image_height = activity.imageBitmap.getHeight();
-        // Default grid cell when no sticker is on screen. ComponentInfo then stays null.
+        // Default grid cell when no sticker is on screen. componentInfo then stays null.
         int grid_position = 1;
 
-        ComponentInfo ComponentInfo = null;
+        ComponentInfo componentInfo = null;
         if(riv != null) {
-            ComponentInfo  = riv.getComponentInfo();
-            int STC_WIDTH = ComponentInfo.getWIDTH();
-            int STC_HEIGHT_ = ComponentInfo.getHEIGHT();
+            componentInfo  = riv.getComponentInfo();
+            int stickerWidth = componentInfo.getWIDTH();
+            int stickerHeight = componentInfo.getHEIGHT();
             // The grid cell comes from the sticker's center. For example, POS_X 100 with width 200
             // gives a center X of 200.
-            int center_X = (int) (ComponentInfo.getPOS_X() + STC_WIDTH / 2);
-            int center_Y = (int) (ComponentInfo.getPOS_Y() + STC_HEIGHT_ / 2);
+            int center_X = (int) (componentInfo.getPOS_X() + stickerWidth / 2);
+            int center_Y = (int) (componentInfo.getPOS_Y() + stickerHeight / 2);
 
             grid_position = JniUtils.getCurrentGridJni(center_X, center_Y, image_width, image_height);
         }
@@ -65,23 +65,23 @@ class AddWatermarkActivity$CreateInfoList extends AsyncTask<String, String, Bool
         // A new list replaces the old one, so earlier per-image edits are discarded.
         activity.wmInfoList = new ArrayList<>();
         for( int i=0; i<activity.uriArrayList.size(); i++ ){
-            WatermarkInfo  WatermarkInfo  = new WatermarkInfo( activity.templateId, image_width, image_height, grid_position,
-                    activity.uriArrayList.get(i) , watermarkPath, ComponentInfo, activity.wmModeName, activity.crossModeName
+            WatermarkInfo  watermarkInfo  = new WatermarkInfo( activity.templateId, image_width, image_height, grid_position,
+                    activity.uriArrayList.get(i) , watermarkPath, componentInfo, activity.wmModeName, activity.crossModeName
                     , activity.tile_size_prog, activity.tile_rotation_prog, activity.tile_margin_prog, activity.tile_transparency_prog, activity.tile_hue
                     , activity.cross_size_prog, activity.cross_rotation_prog, activity.cross_transparency_prog, activity.cross_hue
                     , activity.tile_color, activity.cross_color, activity.tile_colorType, activity.cross_colorType);
-           activity.wmInfoList.add(WatermarkInfo);
+           activity.wmInfoList.add(watermarkInfo);
         }
 
         return true;
     }
 
     @Override
-    protected void onPostExecute(Boolean temp_bitmap) {
-        super.onPostExecute(temp_bitmap);
+    protected void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
         dialogIs.dismiss();
         Constants.freeMemory();
-        if (!temp_bitmap) {
+        if (!success) {
             if (activity.imageBitmap != null && riv == null && "FREESTYLE".equals(activity.wmModeName))
                 activity.showErrorDialog();
             return;

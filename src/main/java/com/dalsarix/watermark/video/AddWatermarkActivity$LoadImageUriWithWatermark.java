@@ -85,12 +85,12 @@ class AddWatermarkActivity$LoadImageUriWithWatermark extends AsyncTask<String, S
     }
 
     @Override
-    protected void onPostExecute(Boolean imageBitmap) {
-        super.onPostExecute(imageBitmap);
+    protected void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
         dialogIs.dismiss();
         Constants.freeMemory();
         // The container is sized to the loaded bitmap before the sticker is added.
-        if (imageBitmap) {
+        if (success) {
             activity.wm_image.setImageBitmap(null);
             activity.image.setImageBitmap(activity.imageBitmap);
             activity.main_rel.getLayoutParams().width = activity.imageBitmap.getWidth();
