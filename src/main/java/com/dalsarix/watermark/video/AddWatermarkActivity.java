@@ -448,7 +448,7 @@ public class AddWatermarkActivity extends Activity
      * Returns a bitmap the size of the image that holds only the tiled texture and is transparent
      * elsewhere. The image itself is not drawn into the result.
      */
-    final Bitmap getTiledBitmap(Bitmap bitmap, Bitmap rotolinoTile,
+    final Bitmap getTiledBitmap(Bitmap bitmap, Bitmap tile,
                                 float widthRatio, float margin, float angle, float opaValue, int hue, int mainColor,
                                 String colorType) {
 
@@ -461,28 +461,27 @@ public class AddWatermarkActivity extends Activity
         Matrix matrix = new Matrix();
         // The tile texture is drawn into a square whose side is the image diagonal, centred on the
         // image, so that the texture still covers every corner after the canvas is rotated by any
-        // angle. For a 600x800 image the diagonal is 1000, diffX is (1000-800)/2 = 100 and diffY
-        // is (1000-600)/2 = 200. That gives the rect (-200, -100, 800, 900), a 1000x1000 square
-        // around the image. diffX pads the top and bottom and diffY pads the left and right, which
-        // is the reverse of what the names suggest.
-        int newImageSiz = (int) Math.sqrt((bitmap.getWidth() * bitmap
+        // angle. For a 600x800 image the diagonal is 1000, padVertical is (1000-800)/2 = 100 and
+        // padHorizontal is (1000-600)/2 = 200. That gives the rect (-200, -100, 800, 900), a
+        // 1000x1000 square around the image.
+        int diagonal = (int) Math.sqrt((bitmap.getWidth() * bitmap
                 .getWidth())
                 + (bitmap.getHeight() * bitmap.getHeight()));
 
         int scalePercent = 100;
-        int diffX = (newImageSiz - bitmap.getHeight()) / 2;
-        int diffY = (newImageSiz - bitmap.getWidth()) / 2;
+        int padVertical = (diagonal - bitmap.getHeight()) / 2;
+        int padHorizontal = (diagonal - bitmap.getWidth()) / 2;
 
         // Covers the whole image even when the canvas is rotated
-        Rect rect = new Rect(-diffY, -diffX, bitmap.getWidth() + diffY,
-                bitmap.getHeight() + diffX);
+        Rect rect = new Rect(-padHorizontal, -padVertical, bitmap.getWidth() + padHorizontal,
+                bitmap.getHeight() + padVertical);
 
         Paint paintTex = new Paint();
-        Paint linesssPaint = new Paint();
-        linesssPaint.setFilterBitmap(true);
+        Paint tilePaint = new Paint();
+        tilePaint.setFilterBitmap(true);
         // The colour filter sits on the paint that draws the mark into the cell, so it is baked
         // into the texture once rather than applied per repeat.
-        setColorFilterInPaint(linesssPaint, colorType, mainColor, hue);
+        setColorFilterInPaint(tilePaint, colorType, mainColor, hue);
 
         BitmapFactory.Options options1 = new BitmapFactory.Options();
         options1.inScaled = false;
@@ -491,45 +490,45 @@ public class AddWatermarkActivity extends Activity
         // gives a 300x300 cell.
         int changeDim = (int) ((widthRatio / scalePercent) * dSize);
 
-        rotolinoTile = ImageUtils.resizeBitmap(rotolinoTile, changeDim, changeDim);
+        tile = ImageUtils.resizeBitmap(tile, changeDim, changeDim);
 
-        Bitmap newRotolinoTile = Bitmap.createBitmap(
-                rotolinoTile.getWidth(),
-                rotolinoTile.getHeight(),
+        Bitmap tileCell = Bitmap.createBitmap(
+                tile.getWidth(),
+                tile.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas tileCanvas = new Canvas(newRotolinoTile);
+        Canvas tileCanvas = new Canvas(tileCell);
         Log.d("tile", " make bitmap   " + margin);
         // Margin becomes a scale factor for the mark inside its own tile cell, scaled about the
         // cell centre. Margin 5 gives 0.5, so the mark fills the middle half of the cell and the
         // transparent rest becomes the spacing between repeats. Margin 10 gives 1.0 with no gap.
         // Values above 10 enlarge the mark past the cell, so it is clipped at the cell edges.
-        float pos = margin / 10f;
-        matrix.postScale(pos, pos,
-                newRotolinoTile.getWidth() / 2, newRotolinoTile.getHeight() / 2);
-        tileCanvas.drawBitmap(rotolinoTile, matrix, linesssPaint);
+        float scale = margin / 10f;
+        matrix.postScale(scale, scale,
+                tileCell.getWidth() / 2, tileCell.getHeight() / 2);
+        tileCanvas.drawBitmap(tile, matrix, tilePaint);
 
         // REPEAT in both directions spreads the cell over the whole rect. The cell size, not the
         // visible mark size, sets the repeat pitch.
-        BitmapShader shader1 = new BitmapShader(newRotolinoTile,
+        BitmapShader shader = new BitmapShader(tileCell,
                 Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
-        paintTex.setShader(shader1);
+        paintTex.setShader(shader);
         paintTex.setFilterBitmap(true);
 
-        Bitmap finalBitmal = Bitmap.createBitmap(bitmap.getWidth(),
+        Bitmap finalBitmap = Bitmap.createBitmap(bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas tempCanvas = new Canvas(finalBitmal);
+        Canvas tempCanvas = new Canvas(finalBitmap);
 
         // Draw the repeated tile texture rotated around the image center
-        float angle2 = 0;
+        float realAngle = 0;
 
-        angle2 = JniUtils.getRealRotationJni((int) angle);
+        realAngle = JniUtils.getRealRotationJni((int) angle);
 
         // The canvas is rotated before drawRect, so the rect and its shader pattern turn together
         // about the image centre. The oversized rect keeps the turned pattern covering the frame.
-        tempCanvas.rotate(angle2, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        tempCanvas.rotate(realAngle, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         tempCanvas.drawRect(rect, paintTex);
-        return finalBitmal;
+        return finalBitmap;
     }
 
     private void processvideoWithService() {
@@ -628,11 +627,10 @@ public class AddWatermarkActivity extends Activity
                 file.delete();
 
             try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap b_new = bitmap;
                 // The compress result is what gets returned, so false means PNG encoding failed
                 // even though the stream closed normally. The media scan broadcast is sent either
                 // way.
-                boolean success = b_new.compress(Bitmap.CompressFormat.PNG, 100, out);
+                boolean success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
                 // updating the media gallery
@@ -644,10 +642,10 @@ public class AddWatermarkActivity extends Activity
                 e.printStackTrace();
             }
 
-        } catch (Exception e1) {
-            CrashlyticsTracker.report(e1, "Exception");
-            e1.printStackTrace();
-            Log.i("testing", "Exception" + e1.getMessage());
+        } catch (Exception e) {
+            CrashlyticsTracker.report(e, "Exception");
+            e.printStackTrace();
+            Log.i("testing", "Exception" + e.getMessage());
         }
         return false;
     }
@@ -696,9 +694,9 @@ public class AddWatermarkActivity extends Activity
         tile_layout.setVisibility(View.GONE);
         cross_layout.setVisibility(View.GONE);
 
-        lay_freestyle.setBackgroundColor(0);
-        lay_tile.setBackgroundColor(0);
-        lay_cross.setBackgroundColor(0);
+        lay_freestyle.setBackgroundColor(Color.TRANSPARENT);
+        lay_tile.setBackgroundColor(Color.TRANSPARENT);
+        lay_cross.setBackgroundColor(Color.TRANSPARENT);
         switch (id) {
             case R.id.tile_lay:
                 tile_layout.setVisibility(View.VISIBLE);
@@ -739,8 +737,8 @@ public class AddWatermarkActivity extends Activity
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         dialog.setContentView(R.layout.image_not_proper_dialog);
         dialog.setCancelable(false);
-        Button no = (Button) dialog.findViewById(R.id.okdialog);
-        no.setOnClickListener(new ErrorFinishClickListener(this, dialog));
+        Button ok = (Button) dialog.findViewById(R.id.okdialog);
+        ok.setOnClickListener(new ErrorFinishClickListener(this, dialog));
 
         dialog.show();
     }
@@ -751,10 +749,10 @@ public class AddWatermarkActivity extends Activity
         final CheckBox chkbox_show = (CheckBox) dialog.findViewById(R.id.showagain_chkbox);
         chkbox_show.setTypeface(Constants.getTextTypeface(this));
 
-        Button no = (Button) dialog.findViewById(R.id.okdialog);
+        Button ok = (Button) dialog.findViewById(R.id.okdialog);
         // The checkbox means "don't show again". The list is built right after, whatever the
         // choice.
-        no.setOnClickListener(new InstructionClickListener(this, dialog, chkbox_show));
+        ok.setOnClickListener(new InstructionClickListener(this, dialog, chkbox_show));
 
         dialog.show();
     }
@@ -841,7 +839,7 @@ public class AddWatermarkActivity extends Activity
                 realPath = ImageUtils.getRealPathFromURI(templatePath, this);
 
             WatermarkInfo watermarkInfo = (new WatermarkInfo(templateId,
-                    mainWidth, mainHeight, 1, (Uri) uriArrayList.get(currentIndex), realPath, null,
+                    mainWidth, mainHeight, 1, uriArrayList.get(currentIndex), realPath, null,
                     wmModeName, crossModeName, tile_size_prog,
                     tile_rotation_prog, tile_margin_prog, tile_transparency_prog,
                     tile_hue, cross_size_prog, cross_rotation_prog, cross_transparency_prog,
@@ -910,7 +908,7 @@ public class AddWatermarkActivity extends Activity
             // This replaces the whole entry for the current image, copying in the tile and cross
             // values currently held in the fields.
             WatermarkInfo watermarkInfo = new WatermarkInfo(templateId, mainWidth, mainHeight,
-                    grid_id, (Uri) uriArrayList.get(currentIndex), realPath,
+                    grid_id, uriArrayList.get(currentIndex), realPath,
                     compInfo, wmModeName, crossModeName, tile_size_prog, tile_rotation_prog, tile_margin_prog,
                     tile_transparency_prog, tile_hue, cross_size_prog, cross_rotation_prog,
                     cross_transparency_prog, cross_hue, tile_color, cross_color,
@@ -1002,14 +1000,14 @@ public class AddWatermarkActivity extends Activity
                 if (isWmApplied) {
                     // A new ComponentInfo is built from the stored one, edited, and stored back,
                     // rather than edited in place.
-                    ComponentInfo mAdapterWatermarkInfo = new ComponentInfo(
-                            ((WatermarkInfo) wmInfoList.get(currentIndex)).getComponentInfo());
-                    mAdapterWatermarkInfo.setSTC_HUE(1);
-                    mAdapterWatermarkInfo.setCOLORTYPE("white");
+                    ComponentInfo componentInfo = new ComponentInfo(
+                            wmInfoList.get(currentIndex).getComponentInfo());
+                    componentInfo.setSTC_HUE(1);
+                    componentInfo.setCOLORTYPE("white");
                     stkrColorSet = data.getIntExtra("color", 0);
-                    mAdapterWatermarkInfo.setSTC_COLOR(stkrColorSet);
-                    ((WatermarkInfo) wmInfoList.get(currentIndex))
-                            .setComponentInfo(mAdapterWatermarkInfo);
+                    componentInfo.setSTC_COLOR(stkrColorSet);
+                    wmInfoList.get(currentIndex)
+                            .setComponentInfo(componentInfo);
                 }
             } else if (data.getIntExtra("visiPosition", 0) == 1) {
                 tile_hue = 1;
@@ -1021,11 +1019,11 @@ public class AddWatermarkActivity extends Activity
                 wm_image.setImageBitmap(map);
 
                 if (isWmApplied) {
-                    ((WatermarkInfo) wmInfoList.get(currentIndex))
+                    wmInfoList.get(currentIndex)
                             .setTile_color(tile_color);
-                    ((WatermarkInfo) wmInfoList.get(currentIndex))
+                    wmInfoList.get(currentIndex)
                             .setTile_colorType(tile_colorType);
-                    ((WatermarkInfo) wmInfoList.get(currentIndex))
+                    wmInfoList.get(currentIndex)
                             .setTile_hue(tile_hue);
                 }
 
@@ -1054,11 +1052,11 @@ public class AddWatermarkActivity extends Activity
                     }
                 }
                 if (isWmApplied) {
-                    ((WatermarkInfo) wmInfoList.get(currentIndex))
+                    wmInfoList.get(currentIndex)
                             .setCross_hue(cross_hue);
-                    ((WatermarkInfo) wmInfoList.get(currentIndex))
+                    wmInfoList.get(currentIndex)
                             .setCross_colorType(cross_colorType);
-                    ((WatermarkInfo) wmInfoList.get(currentIndex))
+                    wmInfoList.get(currentIndex)
                             .setCross_color(cross_color);
                 }
                 cross_hue_seekbar.setProgress(cross_hue);
@@ -1220,16 +1218,16 @@ public class AddWatermarkActivity extends Activity
                 seek_opacity.setProgress(100);
 
                 if (isWmApplied) {
-                    ComponentInfo mAdapterWatermarkInfo = new ComponentInfo(
-                            ((WatermarkInfo) wmInfoList.get(currentIndex))
+                    ComponentInfo componentInfo = new ComponentInfo(
+                            wmInfoList.get(currentIndex)
                                     .getComponentInfo());
-                    mAdapterWatermarkInfo.setCOLORTYPE("colored");
+                    componentInfo.setCOLORTYPE("colored");
                     stkrColorSet = 0;
-                    mAdapterWatermarkInfo.setSTC_COLOR(stkrColorSet);
-                    mAdapterWatermarkInfo.setSTC_HUE(1);
-                    mAdapterWatermarkInfo.setSTC_OPACITY(100);
-                    ((WatermarkInfo) wmInfoList.get(currentIndex))
-                            .setComponentInfo(mAdapterWatermarkInfo);
+                    componentInfo.setSTC_COLOR(stkrColorSet);
+                    componentInfo.setSTC_HUE(1);
+                    componentInfo.setSTC_OPACITY(100);
+                    wmInfoList.get(currentIndex)
+                            .setComponentInfo(componentInfo);
                 }
                 break;
             case R.id.resetbtn_tile:
@@ -1256,9 +1254,9 @@ public class AddWatermarkActivity extends Activity
                 wm_image.setImageBitmap(map);
 
                 if (isWmApplied) {
-                    ((WatermarkInfo) wmInfoList.get(currentIndex)).setTile_hue(tile_hue);
-                    ((WatermarkInfo) wmInfoList.get(currentIndex)).setTile_colorType("colored");
-                    ((WatermarkInfo) wmInfoList.get(currentIndex)).setTile_color(0);
+                    wmInfoList.get(currentIndex).setTile_hue(tile_hue);
+                    wmInfoList.get(currentIndex).setTile_colorType("colored");
+                    wmInfoList.get(currentIndex).setTile_color(0);
                 }
                 break;
             case R.id.resetbtn_cross:
@@ -1295,11 +1293,11 @@ public class AddWatermarkActivity extends Activity
                 }
 
                 if (isWmApplied) {
-                    ((WatermarkInfo) wmInfoList.get(currentIndex))
+                    wmInfoList.get(currentIndex)
                             .setCross_hue(cross_hue);
-                    ((WatermarkInfo) wmInfoList.get(currentIndex))
+                    wmInfoList.get(currentIndex)
                             .setCross_colorType(cross_colorType);
-                    ((WatermarkInfo) wmInfoList.get(currentIndex))
+                    wmInfoList.get(currentIndex)
                             .setCross_color(cross_color);
                 }
                 break;
@@ -1315,7 +1313,7 @@ public class AddWatermarkActivity extends Activity
                     plus_style.setBackgroundResource(R.drawable.plus_style_not_selected_btn);
                     cross_style.setBackgroundResource(R.drawable.cross_style_selected_btn);
                     if (isWmApplied) {
-                        ((WatermarkInfo) wmInfoList.get(currentIndex))
+                        wmInfoList.get(currentIndex)
                                 .setCrossModeName(crossModeName);
                     }
                 }
@@ -1332,7 +1330,7 @@ public class AddWatermarkActivity extends Activity
                     cross_style.setBackgroundResource(R.drawable.cross_style_not_selected_btn);
                     plus_style.setBackgroundResource(R.drawable.plus_style_selected_btn);
                     if (isWmApplied) {
-                        ((WatermarkInfo) wmInfoList.get(currentIndex))
+                        wmInfoList.get(currentIndex)
                                 .setCrossModeName(crossModeName);
                     }
                 }
@@ -1519,14 +1517,14 @@ public class AddWatermarkActivity extends Activity
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Hue is applied only when the drag ends, while opacity below is applied on every
             // progress change.
-            int progre = seekBar.getProgress();
-            ((ResizableStickerView) txt_stkr_rel.getChildAt(0)).setHueProg(progre);
-            int hueVal = progre;
+            int progress = seekBar.getProgress();
+            ((ResizableStickerView) txt_stkr_rel.getChildAt(0)).setHueProg(progress);
+            int hueVal = progress;
             if (isWmApplied) {
-                ComponentInfo mAdapterWatermarkInfo = new ComponentInfo(
-                        ((WatermarkInfo) wmInfoList.get(currentIndex)).getComponentInfo());
-                mAdapterWatermarkInfo.setSTC_HUE(hueVal);
-                ((WatermarkInfo) wmInfoList.get(currentIndex)).setComponentInfo(mAdapterWatermarkInfo);
+                ComponentInfo componentInfo = new ComponentInfo(
+                        wmInfoList.get(currentIndex).getComponentInfo());
+                componentInfo.setSTC_HUE(hueVal);
+                wmInfoList.get(currentIndex).setComponentInfo(componentInfo);
             }
 
         }
@@ -1562,11 +1560,11 @@ public class AddWatermarkActivity extends Activity
             ((ResizableStickerView) txt_stkr_rel.getChildAt(0)).opecitySticker(progress);
 
             if (isWmApplied) {
-                ComponentInfo mAdapterWatermarkInfo = new ComponentInfo(
-                        ((WatermarkInfo) wmInfoList.get(currentIndex)).getComponentInfo());
-                mAdapterWatermarkInfo.setSTC_OPACITY(progress);
-                ((WatermarkInfo) wmInfoList.get(currentIndex))
-                        .setComponentInfo(mAdapterWatermarkInfo);
+                ComponentInfo componentInfo = new ComponentInfo(
+                        wmInfoList.get(currentIndex).getComponentInfo());
+                componentInfo.setSTC_OPACITY(progress);
+                wmInfoList.get(currentIndex)
+                        .setComponentInfo(componentInfo);
             }
         }
     };
@@ -1589,8 +1587,7 @@ public class AddWatermarkActivity extends Activity
                                       boolean fromUser) {
             // Size progress is used directly as the percentage of the shorter image side. Every
             // change re-renders the full texture.
-            int tempProg = progress;
-            tile_size_prog = tempProg;
+            tile_size_prog = progress;
             Bitmap map = getTiledBitmap(imageBitmap,
                     res_uri_bitmap, tile_size_prog, tile_margin_prog,
                     tile_rotation_prog, tile_transparency_prog, tile_hue,
@@ -1600,8 +1597,7 @@ public class AddWatermarkActivity extends Activity
             if (isWmApplied) {
                 // The entry is edited in place here, unlike the freestyle listeners, which store a
                 // new ComponentInfo.
-                WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList.get(currentIndex));
-                mAdapterWatermarkInfo.setTile_size_prog(tile_size_prog);
+                wmInfoList.get(currentIndex).setTile_size_prog(tile_size_prog);
             }
         }
     };
@@ -1630,9 +1626,7 @@ public class AddWatermarkActivity extends Activity
             wm_image.setImageBitmap(map);
 
             if (isWmApplied) {
-                WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
-                        .get(currentIndex));
-                mAdapterWatermarkInfo.setTile_rotation_prog(tile_rotation_prog);
+                wmInfoList.get(currentIndex).setTile_rotation_prog(tile_rotation_prog);
             }
         }
     };
@@ -1662,9 +1656,7 @@ public class AddWatermarkActivity extends Activity
             wm_image.setImageBitmap(map);
 
             if (isWmApplied) {
-                WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
-                        .get(currentIndex));
-                mAdapterWatermarkInfo.setTile_margin_prog(tile_margin_prog);
+                wmInfoList.get(currentIndex).setTile_margin_prog(tile_margin_prog);
             }
         }
     };
@@ -1695,9 +1687,7 @@ public class AddWatermarkActivity extends Activity
             wm_image.setImageBitmap(map);
 
             if (isWmApplied) {
-                WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
-                        .get(currentIndex));
-                mAdapterWatermarkInfo
+                wmInfoList.get(currentIndex)
                         .setTile_transparency_prog((float) (progress / 100.0));
             }
         }
@@ -1724,9 +1714,7 @@ public class AddWatermarkActivity extends Activity
                     tile_color, tile_colorType);
             wm_image.setImageBitmap(map);
             if (isWmApplied) {
-                WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
-                        .get(currentIndex));
-                mAdapterWatermarkInfo.setTile_hue(tile_hue);
+                wmInfoList.get(currentIndex).setTile_hue(tile_hue);
             }
         }
     };
@@ -1772,9 +1760,7 @@ public class AddWatermarkActivity extends Activity
             }
 
             if (isWmApplied) {
-                WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
-                        .get(currentIndex));
-                mAdapterWatermarkInfo.setCross_size_prog(cross_size_prog);
+                wmInfoList.get(currentIndex).setCross_size_prog(cross_size_prog);
             }
         }
     };
@@ -1818,9 +1804,7 @@ public class AddWatermarkActivity extends Activity
             }
 
             if (isWmApplied) {
-                WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
-                        .get(currentIndex));
-                mAdapterWatermarkInfo.setCross_rotation_prog(cross_rotation_prog);
+                wmInfoList.get(currentIndex).setCross_rotation_prog(cross_rotation_prog);
             }
         }
     };
@@ -1865,9 +1849,7 @@ public class AddWatermarkActivity extends Activity
             }
 
             if (isWmApplied) {
-                WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
-                        .get(currentIndex));
-                mAdapterWatermarkInfo
+                wmInfoList.get(currentIndex)
                         .setCross_transparency_prog((float) (progress / 100.0));
             }
         }
@@ -1910,9 +1892,7 @@ public class AddWatermarkActivity extends Activity
             }
 
             if (isWmApplied) {
-                WatermarkInfo mAdapterWatermarkInfo = ((WatermarkInfo) wmInfoList
-                        .get(currentIndex));
-                mAdapterWatermarkInfo.setCross_hue(cross_hue);
+                wmInfoList.get(currentIndex).setCross_hue(cross_hue);
             }
         }
     };
@@ -1940,7 +1920,7 @@ public class AddWatermarkActivity extends Activity
 
         Button no = (Button) dialog.findViewById(R.id.cancel);
         no.setOnClickListener(new DismissClickListener(this, dialog));
-        Button yes = (Button) dialog.findViewById(2131296430);
+        Button yes = (Button) dialog.findViewById(R.id.btn_yes);
         yes.setOnClickListener(new FinishDismissClickListener(this, dialog));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
 

@@ -3,7 +3,6 @@ package com.dalsarix.watermark.video;
 import android.graphics.Bitmap;
 import android.widget.SeekBar;
 
-import com.dalsarix.watermark.utility.WatermarkInfo;
 
 class CrossHueSeekListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -20,9 +19,9 @@ class CrossHueSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.isWmApplied) {
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setCross_hue(activity.cross_hue);
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setCross_colorType(activity.cross_colorType);
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setCross_color(activity.cross_color);
+            activity.wmInfoList.get(activity.currentIndex).setCross_hue(activity.cross_hue);
+            activity.wmInfoList.get(activity.currentIndex).setCross_colorType(activity.cross_colorType);
+            activity.wmInfoList.get(activity.currentIndex).setCross_color(activity.cross_color);
         }
     }
 

@@ -3,7 +3,6 @@ package com.dalsarix.watermark.video;
 import android.graphics.Bitmap;
 import android.widget.SeekBar;
 
-import com.dalsarix.watermark.utility.WatermarkInfo;
 
 class CrossRotationSeekListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -20,7 +19,7 @@ class CrossRotationSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.isWmApplied) {
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setCross_rotation_prog(activity.cross_rotation_prog);
+            activity.wmInfoList.get(activity.currentIndex).setCross_rotation_prog(activity.cross_rotation_prog);
         }
     }
 

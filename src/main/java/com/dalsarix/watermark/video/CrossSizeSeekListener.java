@@ -3,7 +3,6 @@ package com.dalsarix.watermark.video;
 import android.graphics.Bitmap;
 import android.widget.SeekBar;
 
-import com.dalsarix.watermark.utility.WatermarkInfo;
 
 /**
  * Resizes the cross or plus watermark; crossModeName "CROSS" picks the cross renderer, any other
@@ -20,7 +19,7 @@ class CrossSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.isWmApplied) {
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setCross_size_prog(activity.cross_size_prog);
+            activity.wmInfoList.get(activity.currentIndex).setCross_size_prog(activity.cross_size_prog);
         }
     }
 

@@ -3,7 +3,6 @@ package com.dalsarix.watermark.video;
 import android.graphics.Bitmap;
 import android.widget.SeekBar;
 
-import com.dalsarix.watermark.utility.WatermarkInfo;
 
 /**
  * Unlike the tile transparency listener, this re-renders the bitmap, passing the value into the
@@ -21,7 +20,7 @@ class CrossTransparencySeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.isWmApplied) {
 
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setCross_transparency_prog(activity.cross_transparency_prog);
+            activity.wmInfoList.get(activity.currentIndex).setCross_transparency_prog(activity.cross_transparency_prog);
         }
     }
 

@@ -48,12 +48,12 @@ class ExportProgressReceiver extends BroadcastReceiver {
 				NotificationManager manager = (NotificationManager) activity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 				manager.cancel(activity.notification_id);
 
-				Intent intent1 = new Intent(activity,SavedVideos.class);
-				intent1.putExtra("way", "notification");
-				intent1.putExtra("forImages", true);
-				intent1.putExtra("isActualSizeReduced", extra.getBoolean("isActualSizeReduced",false));
-				intent1.putExtra("unSavedCount", extra.getInt("unSavedCount"));
-				activity.startActivity(intent1);
+				Intent savedIntent = new Intent(activity,SavedVideos.class);
+				savedIntent.putExtra("way", "notification");
+				savedIntent.putExtra("forImages", true);
+				savedIntent.putExtra("isActualSizeReduced", extra.getBoolean("isActualSizeReduced",false));
+				savedIntent.putExtra("unSavedCount", extra.getInt("unSavedCount"));
+				activity.startActivity(savedIntent);
 			}
 
 		}

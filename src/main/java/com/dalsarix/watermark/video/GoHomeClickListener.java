@@ -18,10 +18,10 @@ class GoHomeClickListener implements View.OnClickListener {
 
 		// CLEAR_TOP with SINGLE_TOP returns to an existing MainActivity instead of stacking a new
 		// one.
-		Intent i = new Intent(activity.getApplicationContext(), MainActivity.class);
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		activity.startActivity(i);
+		Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		activity.startActivity(intent);
 		activity.finish();
 	}
 }

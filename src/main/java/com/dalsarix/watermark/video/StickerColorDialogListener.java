@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.fennotro.demo.view.ComponentInfo;
 import com.fennotro.demo.view.ResizableStickerView;
-import com.dalsarix.watermark.utility.WatermarkInfo;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -48,13 +47,13 @@ class StickerColorDialogListener implements AmbilWarnaDialog.OnAmbilWarnaListene
         if (activity.isWmApplied && view instanceof ResizableStickerView
                 && ((ResizableStickerView) view).getBorderVisbilty()) {
             // A new ComponentInfo built from the stored one replaces it at currentIndex.
-            ComponentInfo componentInfo = new ComponentInfo(((WatermarkInfo) activity.wmInfoList
-                    .get(activity.currentIndex)).getComponentInfo());
+            ComponentInfo componentInfo = new ComponentInfo(activity.wmInfoList
+                    .get(activity.currentIndex).getComponentInfo());
             componentInfo.setSTC_HUE(1);
             componentInfo.setCOLORTYPE("white");
             activity.stkrColorSet = color;
             componentInfo.setSTC_COLOR(activity.stkrColorSet);
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setComponentInfo(componentInfo);
+            activity.wmInfoList.get(activity.currentIndex).setComponentInfo(componentInfo);
         }
     }
 }

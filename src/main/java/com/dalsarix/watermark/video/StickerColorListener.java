@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.fennotro.demo.view.ComponentInfo;
 import com.fennotro.demo.view.ResizableStickerView;
-import com.dalsarix.watermark.utility.WatermarkInfo;
 
 import uz.shift.colorpicker.OnColorChangedListener;
 
@@ -34,13 +33,13 @@ class StickerColorListener implements OnColorChangedListener {
         }
         if (activity.isWmApplied) {
             // A new ComponentInfo is built from the stored one and written back at currentIndex.
-            ComponentInfo componentInfo = new ComponentInfo(((WatermarkInfo) activity.wmInfoList
-                    .get(activity.currentIndex)).getComponentInfo());
+            ComponentInfo componentInfo = new ComponentInfo(activity.wmInfoList
+                    .get(activity.currentIndex).getComponentInfo());
             componentInfo.setSTC_HUE(1);
             componentInfo.setCOLORTYPE("white");
             activity.stkrColorSet = color;
             componentInfo.setSTC_COLOR(activity.stkrColorSet);
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setComponentInfo(componentInfo);
+            activity.wmInfoList.get(activity.currentIndex).setComponentInfo(componentInfo);
         }
     }
 }

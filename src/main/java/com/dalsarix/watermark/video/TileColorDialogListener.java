@@ -2,7 +2,6 @@ package com.dalsarix.watermark.video;
 
 import android.graphics.Bitmap;
 
-import com.dalsarix.watermark.utility.WatermarkInfo;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -32,9 +31,9 @@ class TileColorDialogListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
                 activity.tile_transparency_prog, activity.tile_hue, activity.tile_color, activity.tile_colorType);
         activity.wm_image.setImageBitmap(out);
         if (activity.isWmApplied) {
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setTile_color(activity.tile_color);
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setTile_colorType(activity.tile_colorType);
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setTile_hue(activity.tile_hue);
+            activity.wmInfoList.get(activity.currentIndex).setTile_color(activity.tile_color);
+            activity.wmInfoList.get(activity.currentIndex).setTile_colorType(activity.tile_colorType);
+            activity.wmInfoList.get(activity.currentIndex).setTile_hue(activity.tile_hue);
         }
         // Moves the hue bar to 1 to match tile_hue; as a programmatic change it arrives with
         // fromUser false.

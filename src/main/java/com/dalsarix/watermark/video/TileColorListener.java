@@ -2,7 +2,6 @@ package com.dalsarix.watermark.video;
 
 import android.graphics.Bitmap;
 
-import com.dalsarix.watermark.utility.WatermarkInfo;
 
 import uz.shift.colorpicker.OnColorChangedListener;
 
@@ -26,9 +25,9 @@ class TileColorListener implements OnColorChangedListener {
                 activity.tile_transparency_prog, activity.tile_hue, activity.tile_color, activity.tile_colorType);
         activity.wm_image.setImageBitmap(out);
         if (activity.isWmApplied) {
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setTile_color(activity.tile_color);
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setTile_colorType(activity.tile_colorType);
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setTile_hue(activity.tile_hue);
+            activity.wmInfoList.get(activity.currentIndex).setTile_color(activity.tile_color);
+            activity.wmInfoList.get(activity.currentIndex).setTile_colorType(activity.tile_colorType);
+            activity.wmInfoList.get(activity.currentIndex).setTile_hue(activity.tile_hue);
         }
         // Done programmatically, so a hue listener that checks fromUser will not switch the tile
         // back to "colored".

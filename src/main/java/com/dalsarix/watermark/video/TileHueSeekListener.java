@@ -3,7 +3,6 @@ package com.dalsarix.watermark.video;
 import android.graphics.Bitmap;
 import android.widget.SeekBar;
 
-import com.dalsarix.watermark.utility.WatermarkInfo;
 
 class TileHueSeekListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -20,9 +19,9 @@ class TileHueSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.isWmApplied) {
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setTile_hue(activity.tile_hue);
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setTile_colorType("colored");
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setTile_color(0);
+            activity.wmInfoList.get(activity.currentIndex).setTile_hue(activity.tile_hue);
+            activity.wmInfoList.get(activity.currentIndex).setTile_colorType("colored");
+            activity.wmInfoList.get(activity.currentIndex).setTile_color(0);
         }
 
     }

@@ -3,7 +3,6 @@ package com.dalsarix.watermark.video;
 import android.graphics.Bitmap;
 import android.widget.SeekBar;
 
-import com.dalsarix.watermark.utility.WatermarkInfo;
 
 class TileRotationSeekListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -19,7 +18,7 @@ class TileRotationSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.isWmApplied) {
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setTile_rotation_prog(activity.tile_rotation_prog);
+            activity.wmInfoList.get(activity.currentIndex).setTile_rotation_prog(activity.tile_rotation_prog);
         }
 
     }

@@ -2,7 +2,6 @@ package com.dalsarix.watermark.video;
 
 import android.widget.SeekBar;
 
-import com.dalsarix.watermark.utility.WatermarkInfo;
 
 class TileTransparencySeekListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -19,7 +18,7 @@ class TileTransparencySeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.isWmApplied) {
 
-            ((WatermarkInfo) activity.wmInfoList.get(activity.currentIndex)).setTile_transparency_prog(activity.tile_transparency_prog);
+            activity.wmInfoList.get(activity.currentIndex).setTile_transparency_prog(activity.tile_transparency_prog);
         }
     }
 
