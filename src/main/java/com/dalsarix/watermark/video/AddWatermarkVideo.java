@@ -522,10 +522,10 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
         horizontalPickerColor.setColors(colorsRange);
         horizontalPickerColor.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void onColorChanged(int c) {
+            public void onColorChanged(int color) {
                 // A palette pick tints the sticker only while it is selected, and resets hue to 1
                 // so the hue filter does not stack with the tint.
-                View v = (View) txt_icon_rel.getChildAt(0);
+                View v = txt_icon_rel.getChildAt(0);
                 if (v instanceof ResizableStickerView) {
                     ResizableStickerView r1 = (ResizableStickerView) v;
                     boolean t = r1.getBorderVisbilty();
@@ -533,7 +533,7 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
                         r1.setHueProg(1);
                         hue_seekbar.setProgress(1);
                         r1.setColorType("white");
-                        stkrColorSet = c;
+                        stkrColorSet = color;
                         r1.setColor(stkrColorSet);
                     }
                 }
@@ -673,7 +673,7 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
     }
 
 
-    final void purchaseDesign() {
+    final void saveTemplate() {
         saveTemplateAsync = new SaveTemplateAsync(templateId);
         saveTemplateAsync.execute();
     }
@@ -763,8 +763,7 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
 
     final void showDeviceNotSupportedDialog() {
         final Dialog d = new Dialog(AddWatermarkVideo.this, android.R.style.Theme_DeviceDefault_Dialog);
-        // 1 is Window.FEATURE_NO_TITLE.
-        d.requestWindowFeature(1);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setCancelable(true);
         d.setContentView(R.layout.pg_dailog);
         TextView p2 = (TextView) d.findViewById(R.id.promp_msg);
@@ -853,7 +852,7 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
 
     final void showerrorVideo() {
         Dialog d = new Dialog(AddWatermarkVideo.this, android.R.style.Theme_DeviceDefault_Dialog);
-        d.requestWindowFeature(1);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setCancelable(true);
         d.setContentView(R.layout.pg_dailog);
         TextView p2 = (TextView) d.findViewById(R.id.promp_msg);
@@ -951,7 +950,7 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
 
     public void backShowDialog() {
         final Dialog dailg = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog);
-        dailg.requestWindowFeature(1);
+        dailg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dailg.setCancelable(true);
         dailg.setContentView(R.layout.dialog);
         try {
@@ -1058,8 +1057,7 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
                         hue_seekbar.setProgress(1);
                         r1.setColorType("white");
                         // 0 is used if the picker returns no colour.
-                        int mColor = data.getIntExtra("color", 0);
-                        stkrColorSet = mColor;
+                        stkrColorSet = data.getIntExtra("color", 0);
                         r1.setColor(stkrColorSet);
                     }
                     break;
@@ -1089,8 +1087,8 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
     }
 
     @Override
-    public void onClick(View bounds) {
-        int id = bounds.getId();
+    public void onClick(View view) {
+        int id = view.getId();
 
         switch (id) {
             case R.id.select_icon_color:
@@ -1196,8 +1194,8 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
             // Unregistering throws IllegalArgumentException when the receiver was never
             // registered, for example when done was never pressed.
             getApplicationContext().unregisterReceiver(myBroadcast_watermark);
-        } catch (IllegalArgumentException i) {
-            CrashlyticsTracker.report(i, "Exception");
+        } catch (IllegalArgumentException e) {
+            CrashlyticsTracker.report(e, "Exception");
         }
         if (saveTemplateAsync != null) {
             // A save still pending or running is cancelled so it does not call back into a
@@ -1387,7 +1385,7 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
      */
     class CreateWaterMarkAsync extends AsyncTask<String, Void, Bitmap> {
 
-        ProgressDialog ringProgressDialog1;
+        ProgressDialog ringProgressDialog;
 
         @Override
         protected Bitmap doInBackground(String... params) {
@@ -1398,7 +1396,7 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
         @Override
         protected void onPostExecute(final Bitmap bm) {
             super.onPostExecute(bm);
-            ringProgressDialog1.dismiss();
+            ringProgressDialog.dismiss();
             // The posted runnables size the preview after pending layout work. The frame size
             // (org_) against the scaled size (sc_) is the ratio createResizeWatermark uses.
             sourceFrame.post(new Runnable() {
@@ -1435,11 +1433,11 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ringProgressDialog1 = new ProgressDialog(AddWatermarkVideo.this, R.style.DialogTheme);
-            ringProgressDialog1.setMessage(getResources().getString(R.string.server_connect_text));
-            ringProgressDialog1.setCancelable(false);
-            ringProgressDialog1.setIndeterminate(true);
-            ringProgressDialog1.show();
+            ringProgressDialog = new ProgressDialog(AddWatermarkVideo.this, R.style.DialogTheme);
+            ringProgressDialog.setMessage(getResources().getString(R.string.server_connect_text));
+            ringProgressDialog.setCancelable(false);
+            ringProgressDialog.setIndeterminate(true);
+            ringProgressDialog.show();
         }
     }
 
@@ -1465,9 +1463,9 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
                 // its non-transparent area. Otherwise the image is decoded from the Uri within the
                 // screen size.
                 if (templatePath == null) {
-                    ViewTemplateCanvasFinal point = new ViewTemplateCanvasFinal(AddWatermarkVideo.this, centerRelWidth, centerRelWidth,
+                    ViewTemplateCanvasFinal templateCanvas = new ViewTemplateCanvasFinal(AddWatermarkVideo.this, centerRelWidth, centerRelWidth,
                             saveImageSize, saveImageSize, null, false, 160);
-                    outputBitmap = point.getTemplateBitmap(template_id);
+                    outputBitmap = templateCanvas.getTemplateBitmap(template_id);
                     if (outputBitmap != null) {
                         outputBitmap = ImageUtils.cropBitmapTransparency(outputBitmap);
                     }
@@ -1502,14 +1500,14 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
                     if (countSize < 4) {
                         countSize++;
                         saveImageSize = saveImageSize * 80 / 100;
-                        purchaseDesign();
+                        saveTemplate();
                     } else {
                         showErrorDialog();
                     }
                 } else {
                     countSize++;
                     saveImageSize = saveImageSize * 80 / 100;
-                    purchaseDesign();
+                    saveTemplate();
                 }
 
             }
@@ -1558,15 +1556,15 @@ public class AddWatermarkVideo extends Activity implements ResizableStickerView.
                     process_txt.setText(status);
                     // Completion needs both the service's "complete" text and progress 100.
                     if (status.equals(getResources().getString(R.string.complete)) && progress == 100) {
-                        Intent intent1 = null;
+                        Intent shareIntent = null;
                         process_txt.setText(getResources().getString(R.string.completed));
                         videoProcessdialog.dismiss();
                         ((NotificationManager) getApplicationContext().getSystemService(
                                 Context.NOTIFICATION_SERVICE)).cancel(notification_id);
-                        intent1 = new Intent(AddWatermarkVideo.this, ShareActivity.class);
-                        intent1.putExtra("WhichActivity", "watermark");
-                        intent1.putExtra("uri", videoPath);
-                        startActivity(intent1);
+                        shareIntent = new Intent(AddWatermarkVideo.this, ShareActivity.class);
+                        shareIntent.putExtra("WhichActivity", "watermark");
+                        shareIntent.putExtra("uri", videoPath);
+                        startActivity(shareIntent);
                     }
                 }
             }
