@@ -146,12 +146,12 @@ public class MainActivity extends Activity {
             if (remove_ad_pref.getBoolean("isAdsDisabled", false)) {
                 new EverythingUtils().clearImageCache(MainActivity.this, "", "", "");
 
-                Intent i2 = new Intent(MainActivity.this, SelectVideo.class);
-                startActivity(i2);
+                Intent intent = new Intent(MainActivity.this, SelectVideo.class);
+                startActivity(intent);
             } else {
                 new EverythingUtils().clearImageCache(MainActivity.this, "", "", "");
-                Intent i2 = new Intent(MainActivity.this, SelectVideo.class);
-                startActivity(i2);
+                Intent intent = new Intent(MainActivity.this, SelectVideo.class);
+                startActivity(intent);
 
             }
         }
@@ -371,7 +371,7 @@ public class MainActivity extends Activity {
     BroadcastReceiver myBroadcast_watermark = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str, pathVideo;
+            String status, pathVideo;
             Bundle bundle_ = intent.getExtras();
             if (bundle_ != null) {
                 // Two broadcast kinds share this receiver: image jobs set "fromImageService" and
@@ -415,30 +415,30 @@ public class MainActivity extends Activity {
                     int progress = bundle_.getInt("progress");
                     // "time" carries either the status text to show or one of the markers "Failed"
                     // and "FailedDevice".
-                    str = bundle_.getString("time");
+                    status = bundle_.getString("time");
                     savedVideoUri = bundle_.getString("pathVideo");
 
                     progressBar.setMax(100);
                     progressBar.setProgress(progress);
 
 
-                    if (str.equals("Failed")) {
+                    if (status.equals("Failed")) {
                         // On either failure marker the partial output at pathVideo is removed
                         // before the dialog is shown.
                         if (savedVideoUri != null) {
                             deleteFile(Uri.parse(savedVideoUri));
                         }
                         showerrorVideo();
-                    } else if (str.equals("FailedDevice")) {
+                    } else if (status.equals("FailedDevice")) {
                         if (savedVideoUri != null) {
                             deleteFile(Uri.parse(savedVideoUri));
                         }
                         showDeviceNotSupportedDialog();
                     } else {
-                        progress_txt.setText(str);
+                        progress_txt.setText(status);
                         // Completion needs both the finished text and progress 100; either alone
                         // leaves the button as cancel.
-                        if (str.equals(getResources().getString(R.string.complete)) && progress == 100) {
+                        if (status.equals(getResources().getString(R.string.complete)) && progress == 100) {
 
                             cancelService.setText(getResources().getString(R.string.save_images_frames));
                             progress_txt.setText(getResources().getString(R.string.finished_process));
@@ -721,11 +721,11 @@ public class MainActivity extends Activity {
         super.onResume();
 
         //Managing broadcast receiver over here ------------------------------------------------------------------------------------------
-        boolean servicerunning = isMyServiceRunning(WatermarkProcessingService.class);
-        boolean servicerunning2 = isMyServiceRunning(VideoEncodeService.class);
+        boolean imageServiceRunning = isMyServiceRunning(WatermarkProcessingService.class);
+        boolean videoServiceRunning = isMyServiceRunning(VideoEncodeService.class);
 
 
-        if (!servicerunning && !servicerunning2) {
+        if (!imageServiceRunning && !videoServiceRunning) {
 
             // Resets the label, since a finished run renames the button to the save text.
             cancelService.setText(getResources().getString(R.string.cancel));
@@ -734,11 +734,11 @@ public class MainActivity extends Activity {
             process_video_lay.setVisibility(View.GONE);
 
         } else {
-            if (servicerunning) {
+            if (imageServiceRunning) {
                 registerProgressReceiver(new IntentFilter("watermarkImageProgress"));
             }
 
-            if (servicerunning2) {
+            if (videoServiceRunning) {
                 // Video broadcasts carry a percentage, so the bar is set to 100 before the first
                 // one arrives.
                 progressBar.setMax(100);

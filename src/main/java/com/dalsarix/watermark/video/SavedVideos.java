@@ -257,8 +257,8 @@ public class SavedVideos extends Activity {
                     if (Ads_init.isLoaded()) {
                         Ads_init.showInterstitialAd(getApplicationContext(), getPackageName(), getResources().getString(R.string.inter_id));
                     } else {
-                        Ads_init aa = new Ads_init(getApplicationContext(), getPackageName(), getResources().getString(R.string.inter_id));
-                        aa.loadInterstitialAds();
+                        Ads_init ads = new Ads_init(getApplicationContext(), getPackageName(), getResources().getString(R.string.inter_id));
+                        ads.loadInterstitialAds();
                     }
                 }
             }
@@ -345,8 +345,8 @@ public class SavedVideos extends Activity {
                     if (Ads_init.isLoaded()) {
                         Ads_init.showInterstitialAd(getApplicationContext(), getPackageName(), getResources().getString(R.string.inter_id));
                     } else {
-                        Ads_init aa = new Ads_init(getApplicationContext(), getPackageName(), getResources().getString(R.string.inter_id));
-                        aa.loadInterstitialAds();
+                        Ads_init ads = new Ads_init(getApplicationContext(), getPackageName(), getResources().getString(R.string.inter_id));
+                        ads.loadInterstitialAds();
                     }
                 }
                 dialog.dismiss();

@@ -157,7 +157,7 @@ public class SelectVideo extends Activity {
     }
 
     final ArrayList getAllVideosThumbnails() {
-        ArrayList vidsCount = new ArrayList<Uri>();
+        ArrayList videoUris = new ArrayList<Uri>();
         // Newest modified files come first, and grid positions (and pos) index into this same
         // order.
         String orderBy = MediaStore.Video.Media.DATE_MODIFIED + " DESC";
@@ -179,14 +179,14 @@ public class SelectVideo extends Activity {
                     // thread, so scan time grows with the number of files.
                     boolean isValid = checkforValidFiles(path);
                     if (isValid) {
-                        vidsCount.add(Uri.fromFile(new File(path)));
+                        videoUris.add(Uri.fromFile(new File(path)));
                     }
                 }
             }
             cur.close();
         }
 
-        return vidsCount;
+        return videoUris;
     }
 
     /**
@@ -195,16 +195,16 @@ public class SelectVideo extends Activity {
      */
     private boolean checkforValidFiles(String filePath) {
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-        boolean isValid1 = false;
+        boolean isValid = false;
         try {
             metaRetriever.setDataSource(filePath);
             String hasVideo = metaRetriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
             Log.i("hasVideo", "" + hasVideo);
             if (hasVideo != null && hasVideo.equals("yes")) {
-                isValid1 = true;
+                isValid = true;
             } else {
-                isValid1 = false;
+                isValid = false;
             }
 
         } catch (Exception | Error e) {
@@ -213,7 +213,7 @@ public class SelectVideo extends Activity {
         } finally {
             Constants.release(metaRetriever);
         }
-        return isValid1;
+        return isValid;
     }
 
     @Override
@@ -379,19 +379,19 @@ public class SelectVideo extends Activity {
     }
 
     private void showPremiumDialog() {
-        final Dialog dialog2 = new Dialog(SelectVideo.this);
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.dialog_premium_options);
-        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final Dialog dialog = new Dialog(SelectVideo.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_premium_options);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Not cancellable, so only the three options or the warning text close it.
-        dialog2.setCancelable(false);
-        dialog2.findViewById(R.id.non_sub_layout).setVisibility(View.VISIBLE);
+        dialog.setCancelable(false);
+        dialog.findViewById(R.id.non_sub_layout).setVisibility(View.VISIBLE);
 
-        TextView limitationWarningTxt = (TextView) dialog2.findViewById(R.id.limitation_warning_txt);
+        TextView limitationWarningTxt = (TextView) dialog.findViewById(R.id.limitation_warning_txt);
         limitationWarningTxt.setText(getResources().getString(R.string.limitation_warning));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SelectVideo.this);
-        TextView priceViewPMO = (TextView) dialog2.findViewById(R.id.price_txt_PMO);
+        TextView priceViewPMO = (TextView) dialog.findViewById(R.id.price_txt_PMO);
         // An intro price, when stored and non-empty, takes precedence over the regular price. The
         // literal defaults appear only when the keys were never saved.
         if(prefs.getString("PMS_introprice", "").equals("")) {
@@ -399,50 +399,50 @@ public class SelectVideo extends Activity {
         } else {
             priceViewPMO.setText(prefs.getString("PMS_introprice", "$1.99"));
         }
-        TextView priceViewPYO = (TextView) dialog2.findViewById(R.id.price_txt_PYO);
+        TextView priceViewPYO = (TextView) dialog.findViewById(R.id.price_txt_PYO);
         if(prefs.getString("PYS_introprice", "").equals("")) {
             priceViewPYO.setText(prefs.getString("PYS_price", "$5.99"));
         } else {
             priceViewPYO.setText(prefs.getString("PYS_introprice", "$2.99"));
         }
-        TextView priceViewEH = (TextView) dialog2.findViewById(R.id.price_txt_EH);
+        TextView priceViewEH = (TextView) dialog.findViewById(R.id.price_txt_EH);
         priceViewEH.setText(prefs.getString("price", "$7.99"));
 
-        RelativeLayout optionOne = (RelativeLayout) dialog2.findViewById(R.id.option_one);
+        RelativeLayout optionOne = (RelativeLayout) dialog.findViewById(R.id.option_one);
         optionOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
 
-        RelativeLayout optionTwo = (RelativeLayout) dialog2.findViewById(R.id.option_two);
+        RelativeLayout optionTwo = (RelativeLayout) dialog.findViewById(R.id.option_two);
         optionTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
 
-        RelativeLayout optionThree = (RelativeLayout) dialog2.findViewById(R.id.option_three);
+        RelativeLayout optionThree = (RelativeLayout) dialog.findViewById(R.id.option_three);
         optionThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
 
         limitationWarningTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
-        WindowManager.LayoutParams lp = dialog2.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.windowAnimations = R.style.DialogAnimation;
 
-        dialog2.show();
-        dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialog.show();
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     private void showProcessRunningDialog() {

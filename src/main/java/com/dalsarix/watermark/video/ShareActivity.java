@@ -44,7 +44,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	String path;
 	private MediaController mediaController;
 	RelativeLayout bannerAdContainer;
-	String acticity;
+	String whichActivity;
 	
 	SharedPreferences.Editor editor;
     SharedPreferences prefs;
@@ -106,7 +106,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		path = getIntent().getStringExtra("uri");
 		// path keeps the raw string, and videoUri is parsed from the same extra.
 		videoUri = Uri.parse(getIntent().getStringExtra("uri"));
-		acticity = getIntent().getStringExtra("WhichActivity");
+		whichActivity = getIntent().getStringExtra("WhichActivity");
 
 		videoView.setVideoURI(videoUri);
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -132,12 +132,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		txt_loading = (TextView) findViewById(R.id.txt_loading);
 		txt_loading.setTypeface(Constants.getTextTypeface(ShareActivity.this));
 
-		((RelativeLayout) findViewById(R.id.layHelp)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.layHelpWatermark)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.layHelpFacebook)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.layShareHelp)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.layShareWatermark)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.layShareFacebook)).setOnClickListener(this);
+		findViewById(R.id.layHelp).setOnClickListener(this);
+		findViewById(R.id.layHelpWatermark).setOnClickListener(this);
+		findViewById(R.id.layHelpFacebook).setOnClickListener(this);
+		findViewById(R.id.layShareHelp).setOnClickListener(this);
+		findViewById(R.id.layShareWatermark).setOnClickListener(this);
+		findViewById(R.id.layShareFacebook).setOnClickListener(this);
 
 		ImageArr[0] = findViewById(R.id.ImgShare);
 		ImageArr[1] = findViewById(R.id.ImgHelp);
@@ -167,9 +167,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			findViewById(R.id.lay_thank_feedback).setVisibility(View.GONE);
 		}
 
-		((RelativeLayout) findViewById(R.id.layLeaveComment)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.layRateFive)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.layHelpNow)).setOnClickListener(this);
+		findViewById(R.id.layLeaveComment).setOnClickListener(this);
+		findViewById(R.id.layRateFive).setOnClickListener(this);
+		findViewById(R.id.layHelpNow).setOnClickListener(this);
 	}
 
 	@Override
@@ -238,10 +238,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 				// if this process is killed meanwhile.
 				editor.putBoolean("feedBack", true);
 				editor.commit();
-				String url1 = "https://play.google.com/store/apps/details?id=" + getPackageName();
-				Intent i1 = new Intent(Intent.ACTION_VIEW);
-				i1.setData(Uri.parse(url1));
-				startActivityForResult(i1, OPEN_HELP_ACITIVITY);
+				String storeUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
+				Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+				storeIntent.setData(Uri.parse(storeUrl));
+				startActivityForResult(storeIntent, OPEN_HELP_ACITIVITY);
 				break;
 
 			case R.id.layRateFive:
@@ -294,8 +294,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
 			case R.id.imgFacebookShare:
 
-				final ProgressDialog progressDialog2 = ProgressDialog.show(ShareActivity.this, "", getString(R.string.loading), true);
-				progressDialog2.setCancelable(false);
+				final ProgressDialog progressDialog = ProgressDialog.show(ShareActivity.this, "", getString(R.string.loading), true);
+				progressDialog.setCancelable(false);
 
 				new Thread(new Runnable() {
 
@@ -315,17 +315,17 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 						// The authority is the package name plus ".provider". If it does not match
 						// the declared FileProvider, getUriForFile throws
 						// IllegalArgumentException.
-						Uri apkURI = FileProvider.getUriForFile(
+						Uri contentUri = FileProvider.getUriForFile(
 								getApplicationContext(),
 								getApplicationContext().getPackageName() + ".provider", media);
 						// Every app that can take the share gets read access to the video file
 						List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
 						for (ResolveInfo resolveInfo : resInfoList) {
 							String packageName = resolveInfo.activityInfo.packageName;
-							grantUriPermission(packageName, apkURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+							grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						}
 
-						shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
+						shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 
 						String title = getString(R.string.share_app_share_intent_text).toString();
 						Intent chooser = Intent.createChooser(shareIntent, title);
@@ -333,7 +333,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 						if (!ShareActivity.this.remove_ad_pref.getBoolean("isAdsDisabled", false)) {
 							loadingInterstitialAd();
 						}
-						progressDialog2.dismiss();
+						progressDialog.dismiss();
 					}
 				}).start();
 				break;
@@ -363,12 +363,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		// URI. The cc field is left empty.
 		emailURL = "mailto:" + "feedback@mail.example" + "?cc=" + "" + "&subject=" + Uri.encode(getResources().getString(R.string.app_name) + " V1.3 5") + "&body=" + Uri.encode(message);
 
-		Intent I = new Intent(Intent.ACTION_SENDTO);
-		I.setData(Uri.parse(emailURL));
+		Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+		emailIntent.setData(Uri.parse(emailURL));
 		// Without a mail client, ACTION_SENDTO has no handler. The exception is reported and a
 		// toast is shown instead.
 		try {
-			startActivityForResult(I, OPEN_HELP_ACITIVITY);
+			startActivityForResult(emailIntent, OPEN_HELP_ACITIVITY);
 		} catch (ActivityNotFoundException e) {
 			CrashlyticsTracker.report(e, "Exception");
 			Toast.makeText(ShareActivity.this, getResources().getString(R.string.no_email_client_install), Toast.LENGTH_SHORT).show();
