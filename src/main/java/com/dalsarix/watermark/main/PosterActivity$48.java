@@ -8,19 +8,19 @@ import android.view.View;
  * closed afterwards.
  */
 class PosterActivity$48 implements View.OnClickListener {
-    final PosterActivity this$0;
-    final Dialog val$dialog;
+    final PosterActivity activity;
+    final Dialog dialog;
 
     PosterActivity$48(PosterActivity posterActivity, Dialog dialog) {
-        this.this$0 = posterActivity;
-        this.val$dialog = dialog;
+        this.activity = posterActivity;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // Runs before the save, so the save is made with the 1024 value.
-        this.this$0.saveImageSize = 1024.0f;
-        this.this$0.saveUserLogoPicture(this.this$0.imageType, false);
-        this.val$dialog.dismiss();
+        this.activity.saveImageSize = 1024.0f;
+        this.activity.saveUserLogoPicture(this.activity.imageType, false);
+        this.dialog.dismiss();
     }
 }

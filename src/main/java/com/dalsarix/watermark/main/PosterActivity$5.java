@@ -7,10 +7,10 @@ import android.view.View;
  * Touch listener that consumes every event and does nothing else.
  */
 class PosterActivity$5 implements View.OnTouchListener {
-    final PosterActivity this$0;
+    final PosterActivity activity;
 
     PosterActivity$5(PosterActivity posterActivity) {
-        this.this$0 = posterActivity;
+        this.activity = posterActivity;
     }
 
     @Override

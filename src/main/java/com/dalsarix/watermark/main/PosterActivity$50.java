@@ -7,19 +7,19 @@ import android.view.View;
  * Sets the export size to 256 and saves. Here the dialog is dismissed before anything else.
  */
 class PosterActivity$50 implements View.OnClickListener {
-    final PosterActivity this$0;
-    final Dialog val$dialog;
+    final PosterActivity activity;
+    final Dialog dialog;
 
     PosterActivity$50(PosterActivity posterActivity, Dialog dialog) {
-        this.this$0 = posterActivity;
-        this.val$dialog = dialog;
+        this.activity = posterActivity;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        this.val$dialog.dismiss();
+        this.dialog.dismiss();
         // Must stay ahead of the save so the save sees 256.
-        this.this$0.saveImageSize = 256.0f;
-        this.this$0.saveUserLogoPicture(this.this$0.imageType, false);
+        this.activity.saveImageSize = 256.0f;
+        this.activity.saveUserLogoPicture(this.activity.imageType, false);
     }
 }

@@ -6,17 +6,17 @@ import android.view.View;
  * Deferred call that passes the captured view to stickerScrollView.
  */
 class PosterActivity$55 implements Runnable {
-    final PosterActivity this$0;
-    final View val$view;
+    final PosterActivity activity;
+    final View view;
 
     PosterActivity$55(PosterActivity posterActivity, View view) {
-        this.this$0 = posterActivity;
-        this.val$view = view;
+        this.activity = posterActivity;
+        this.view = view;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // The view is the one given when this Runnable was built.
-        this.this$0.stickerScrollView(this.val$view);
+        this.activity.stickerScrollView(this.view);
     }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Button handler that closes the alert by cancelling it.
  */
 class PosterActivity$58 implements DialogInterface.OnClickListener {
-    final PosterActivity this$0;
+    final PosterActivity activity;
 
     PosterActivity$58(PosterActivity posterActivity) {
-        this.this$0 = posterActivity;
+        this.activity = posterActivity;
     }
 
     @Override

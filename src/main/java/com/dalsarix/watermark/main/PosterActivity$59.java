@@ -7,18 +7,18 @@ import android.view.View;
  * Picks the camera as the image source, then closes the chooser.
  */
 class PosterActivity$59 implements View.OnClickListener {
-    final PosterActivity this$0;
-    final Dialog val$dialog;
+    final PosterActivity activity;
+    final Dialog dialog;
 
     PosterActivity$59(PosterActivity posterActivity, Dialog dialog) {
-        this.this$0 = posterActivity;
-        this.val$dialog = dialog;
+        this.activity = posterActivity;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // The camera flow is started before the dialog is dismissed.
-        this.this$0.onCameraButtonClick();
-        this.val$dialog.dismiss();
+        this.activity.onCameraButtonClick();
+        this.dialog.dismiss();
     }
 }

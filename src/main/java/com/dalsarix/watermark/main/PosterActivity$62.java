@@ -7,16 +7,16 @@ import android.view.View;
  * Closes the dialog and takes no other action.
  */
 class PosterActivity$62 implements View.OnClickListener {
-    final PosterActivity this$0;
-    final Dialog val$dialog;
+    final PosterActivity activity;
+    final Dialog dialog;
 
     PosterActivity$62(PosterActivity posterActivity, Dialog dialog) {
-        this.this$0 = posterActivity;
-        this.val$dialog = dialog;
+        this.activity = posterActivity;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        this.val$dialog.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -7,16 +7,16 @@ import android.widget.FrameLayout;
      * After the dialog closes, prepares a new native ad container.
      */
     class PosterActivity$64 implements DialogInterface.OnDismissListener {
-        final PosterActivity this$0;
+        final PosterActivity activity;
 
         PosterActivity$64(PosterActivity posterActivity) {
-            this.this$0 = posterActivity;
+            this.activity = posterActivity;
         }
 
         @Override
-        public void onDismiss(DialogInterface arg0) {
+        public void onDismiss(DialogInterface dialog) {
             // A new FrameLayout replaces the old one on every dismissal.
-            this.this$0.nativeFrameLayout = new FrameLayout(this.this$0);
-            new NativeAdsHelper().loadNativeAd(this.this$0, this.this$0.nativeFrameLayout, true);
+            this.activity.nativeFrameLayout = new FrameLayout(this.activity);
+            new NativeAdsHelper().loadNativeAd(this.activity, this.activity.nativeFrameLayout, true);
         }
     }

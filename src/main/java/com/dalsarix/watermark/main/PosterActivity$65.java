@@ -6,16 +6,16 @@ import com.bumptech.glide.Glide;
  * Clears Glide's disk cache. Glide requires this to run off the main thread.
  */
 class PosterActivity$65 implements Runnable {
-    final PosterActivity this$0;
+    final PosterActivity activity;
 
     PosterActivity$65(PosterActivity posterActivity) {
-        this.this$0 = posterActivity;
+        this.activity = posterActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
-            Glide.get(this.this$0).clearDiskCache();
+            Glide.get(this.activity).clearDiskCache();
             // Waits 100 ms after clearing. Only this sleep can throw InterruptedException.
             Thread.sleep(100);
         } catch (InterruptedException e) {

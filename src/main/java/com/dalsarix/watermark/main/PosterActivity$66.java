@@ -6,14 +6,14 @@ import android.view.View;
  * Closes the activity when clicked.
  */
 class PosterActivity$66 implements View.OnClickListener {
-    final PosterActivity this$0;
+    final PosterActivity activity;
 
     PosterActivity$66(PosterActivity posterActivity) {
-        this.this$0 = posterActivity;
+        this.activity = posterActivity;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.finish();
+        this.activity.finish();
     }
 }

@@ -13,38 +13,38 @@ import com.dalsarix.watermark.utility.ImageUtils;
  * ratio.
  */
 class PosterActivity$67 implements View.OnClickListener {
-    final PosterActivity this$0;
-    final String val$crted;
-    final Dialog val$dialog;
-    final String val$profile;
-    final String val$viewIs;
+    final PosterActivity activity;
+    final String crted;
+    final Dialog dialog;
+    final String profile;
+    final String viewIs;
 
-    PosterActivity$67(PosterActivity posterActivity, Dialog dialog, String str, String str2, String str3) {
-        this.this$0 = posterActivity;
-        this.val$dialog = dialog;
-        this.val$viewIs = str;
-        this.val$profile = str2;
-        this.val$crted = str3;
+    PosterActivity$67(PosterActivity posterActivity, Dialog dialog, String viewIs, String profile, String crted) {
+        this.activity = posterActivity;
+        this.dialog = dialog;
+        this.viewIs = viewIs;
+        this.profile = profile;
+        this.crted = crted;
     }
 
     @Override
     public void onClick(View v) {
-        this.val$dialog.dismiss();
-        if (this.val$viewIs.equals("View")) {
+        this.dialog.dismiss();
+        if (this.viewIs.equals("View")) {
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
             // First reads only the image bounds, without allocating pixels.
             bitmapOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(this.this$0.getResources(), R.drawable.user_profile_pics, bitmapOptions);
+            BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.user_profile_pics, bitmapOptions);
             BitmapFactory.Options originalBitmapOpt = new BitmapFactory.Options();
             // Uses the shorter screen side as the limit, for example 1080 on a 1080x1920 screen.
-            int maxWidth = (int) (this.this$0.screenWidth < this.this$0.screenHeight ? this.this$0.screenWidth : this.this$0.screenHeight);
+            int maxWidth = (int) (this.activity.screenWidth < this.activity.screenHeight ? this.activity.screenWidth : this.activity.screenHeight);
             originalBitmapOpt.inSampleSize = ImageUtils.getClosestResampleSize(bitmapOptions.outWidth, bitmapOptions.outHeight, maxWidth);
             bitmapOptions.inJustDecodeBounds = false;
             // Turns off density scaling so the sampled size is kept as decoded.
             originalBitmapOpt.inScaled = false;
             // This second decode allocates the bitmap, using the sample size computed above.
-            Bitmap userPic = BitmapFactory.decodeResource(this.this$0.getResources(), R.drawable.user_profile_pics, originalBitmapOpt);
-            this.this$0.bitmapRatio("1:1", this.val$profile, userPic, this.val$crted);
+            Bitmap userPic = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.user_profile_pics, originalBitmapOpt);
+            this.activity.bitmapRatio("1:1", this.profile, userPic, this.crted);
         }
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Moves the selected sticker one step on the Y axis, increasing it.
  */
 class PosterActivity$9 implements View.OnClickListener {
-    final PosterActivity this$0;
+    final PosterActivity activity;
 
     PosterActivity$9(PosterActivity posterActivity) {
-        this.this$0 = posterActivity;
+        this.activity = posterActivity;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.updatePositionSticker("incrY");
+        this.activity.updatePositionSticker("incrY");
     }
 }

@@ -24,70 +24,70 @@ import java.util.List;
  * ORDER on the main thread.
  */
 class PosterActivity$LoadingStickers extends AsyncTask<String, String, Boolean> {
-    final PosterActivity this$0;
+    final PosterActivity activity;
 
     PosterActivity$LoadingStickers(PosterActivity posterActivity) {
-        this.this$0 = posterActivity;
+        this.activity = posterActivity;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPreExecute() {
         super.onPreExecute();
     }
 
     @Override
-    protected Boolean doInBackground(String... arg0) {
-        DatabaseHandler dbH = DatabaseHandler.getDbHandler(this.this$0);
-        dbH.getComponentInfoList(this.this$0.template_id, "SHAPE");
-        ArrayList<TextInfo> txtList = dbH.getTextInfoList(this.this$0.template_id);
-        ArrayList<ComponentInfo> sticker_List = dbH.getComponentInfoList(this.this$0.template_id, "STICKER");
+    protected Boolean doInBackground(String... params) {
+        DatabaseHandler dbH = DatabaseHandler.getDbHandler(this.activity);
+        dbH.getComponentInfoList(this.activity.template_id, "SHAPE");
+        ArrayList<TextInfo> txtList = dbH.getTextInfoList(this.activity.template_id);
+        ArrayList<ComponentInfo> sticker_List = dbH.getComponentInfoList(this.activity.template_id, "STICKER");
         // The handler is closed before the map is filled, so no database work happens after this
         // line.
         dbH.close();
         // A fresh map replaces any earlier one, keyed by each item's ORDER.
-        this.this$0.txtShapeList = new HashMap();
+        this.activity.txtShapeList = new HashMap();
         Iterator it = txtList.iterator();
         while (it.hasNext()) {
             TextInfo info = (TextInfo) it.next();
-            this.this$0.txtShapeList.put(Integer.valueOf(info.getORDER()), info);
+            this.activity.txtShapeList.put(Integer.valueOf(info.getORDER()), info);
         }
         // Stickers are put after texts, so a sticker replaces a text that has the same ORDER.
         it = sticker_List.iterator();
         while (it.hasNext()) {
             ComponentInfo info = (ComponentInfo) it.next();
-            this.this$0.txtShapeList.put(Integer.valueOf(info.getORDER()), info);
+            this.activity.txtShapeList.put(Integer.valueOf(info.getORDER()), info);
         }
         // Always reports success; the result is not checked.
         return Boolean.valueOf(true);
     }
 
     @Override
-    protected void onPostExecute(Boolean bool_result) {
-        super.onPostExecute(bool_result);
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
         // With no items the loading dialog is closed here and the loop below does nothing.
-        if (this.this$0.txtShapeList.size() == 0) {
-            this.this$0.dialogIs.dismiss();
+        if (this.activity.txtShapeList.size() == 0) {
+            this.activity.dialogIs.dismiss();
         }
-        List list = new ArrayList(this.this$0.txtShapeList.keySet());
+        List list = new ArrayList(this.activity.txtShapeList.keySet());
         // Sorted keys set the stacking order: views added later draw above earlier ones.
         Collections.sort(list);
         int l = list.size();
         for (int i = 0; i < l; i++) {
-            Object obj = this.this$0.txtShapeList.get(list.get(i));
+            Object obj = this.activity.txtShapeList.get(list.get(i));
             if (obj instanceof ComponentInfo) {
                 ComponentInfo stickerInfo = (ComponentInfo) obj;
                 String ST_PATH = stickerInfo.getSTKR_PATH();
                 // An empty path means a sticker with no image file. It is built and counted
                 // straight away.
                 if (ST_PATH.equals("")) {
-                    ResizableStickerView rsv = new ResizableStickerView(this.this$0);
-                    this.this$0.txt_stkr_rel.addView(rsv);
-                    rsv.setOnTouchCallbackListener(this.this$0);
-                    rsv.optimizeScreen(this.this$0.screenWidth, this.this$0.screenHeight);
+                    ResizableStickerView rsv = new ResizableStickerView(this.activity);
+                    this.activity.txt_stkr_rel.addView(rsv);
+                    rsv.setOnTouchCallbackListener(this.activity);
+                    rsv.optimizeScreen(this.activity.screenWidth, this.activity.screenHeight);
                     rsv.setComponentInfo(stickerInfo);
-                    rsv.setMainLayoutWH(this.this$0.main_rel.getWidth(), this.this$0.main_rel.getHeight());
+                    rsv.setMainLayoutWH(this.activity.main_rel.getWidth(), this.activity.main_rel.getHeight());
                     rsv.setBorderVisibility(false);
-                    this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                    this.activity.sizeFull = this.activity.sizeFull + 1;
                 } else {
                     File AlbumStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                     File file = new File(AlbumStorageDir, ".Add Watermark Stickers/category1");
@@ -95,90 +95,90 @@ class PosterActivity$LoadingStickers extends AsyncTask<String, String, Boolean> 
                     // out but counted, so the remaining items are built and the dialog closes.
                     if (!file.exists() && !file.mkdirs()) {
                         Log.d("", "Can't create directory to save image.");
-                        Toast.makeText(this.this$0, this.this$0.getResources().getString(2131624037), 1).show();
-                        this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                        Toast.makeText(this.activity, this.activity.getResources().getString(2131624037), 1).show();
+                        this.activity.sizeFull = this.activity.sizeFull + 1;
                         continue;
                     }
                     if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Add Watermark Stickers/category1").exists()) {
                         if (new File(ST_PATH).exists()) {
-                            ResizableStickerView rsv = new ResizableStickerView(this.this$0);
-                            this.this$0.txt_stkr_rel.addView(rsv);
-                            rsv.setOnTouchCallbackListener(this.this$0);
-                            rsv.optimizeScreen(this.this$0.screenWidth, this.this$0.screenHeight);
+                            ResizableStickerView rsv = new ResizableStickerView(this.activity);
+                            this.activity.txt_stkr_rel.addView(rsv);
+                            rsv.setOnTouchCallbackListener(this.activity);
+                            rsv.optimizeScreen(this.activity.screenWidth, this.activity.screenHeight);
                             rsv.setComponentInfo(stickerInfo);
-                            rsv.setMainLayoutWH(this.this$0.main_rel.getWidth(), this.this$0.main_rel.getHeight());
+                            rsv.setMainLayoutWH(this.activity.main_rel.getWidth(), this.activity.main_rel.getHeight());
                             rsv.setBorderVisibility(false);
-                            this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                            this.activity.sizeFull = this.activity.sizeFull + 1;
                         } else {
                             // File name without ".png", for example "12.png" becomes "12".
                             String repWord = new File(ST_PATH).getName().replace(".png", "");
                             // Names under 7 characters are fetched by a separate task. dialogShow
                             // false stops the final dismiss here.
                             if (repWord.length() < 7) {
-                                this.this$0.dialogShow = false;
-                                new SaveStickersAsync(this.this$0, obj).execute(new String[]{repWord});
+                                this.activity.dialogShow = false;
+                                new SaveStickersAsync(this.activity, obj).execute(new String[]{repWord});
                             } else {
                                 // Longer names show the error dialog once per OneShow and still
                                 // count as handled.
-                                if (this.this$0.OneShow) {
-                                    this.this$0.dialogShow = true;
-                                    this.this$0.errorDialogTempInfo("Hide", "", "", "");
-                                    this.this$0.OneShow = false;
+                                if (this.activity.OneShow) {
+                                    this.activity.dialogShow = true;
+                                    this.activity.errorDialogTempInfo("Hide", "", "", "");
+                                    this.activity.OneShow = false;
                                 }
-                                this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                                this.activity.sizeFull = this.activity.sizeFull + 1;
                             }
                         }
                     } else if (!new File(ST_PATH).exists()) {
                         String repWord = new File(ST_PATH).getName().replace(".png", "");
                         if (repWord.length() < 7) {
-                            this.this$0.dialogShow = false;
-                            new SaveStickersAsync(this.this$0, obj).execute(new String[]{repWord});
+                            this.activity.dialogShow = false;
+                            new SaveStickersAsync(this.activity, obj).execute(new String[]{repWord});
                         } else {
-                            if (this.this$0.OneShow) {
-                                this.this$0.dialogShow = true;
-                                this.this$0.errorDialogTempInfo("Hide", "", "", "");
-                                this.this$0.OneShow = false;
+                            if (this.activity.OneShow) {
+                                this.activity.dialogShow = true;
+                                this.activity.errorDialogTempInfo("Hide", "", "", "");
+                                this.activity.OneShow = false;
                             }
-                            this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                            this.activity.sizeFull = this.activity.sizeFull + 1;
                         }
                     } else {
-                        ResizableStickerView rsv = new ResizableStickerView(this.this$0);
-                        this.this$0.txt_stkr_rel.addView(rsv);
-                        rsv.setOnTouchCallbackListener(this.this$0);
-                        rsv.optimizeScreen(this.this$0.screenWidth, this.this$0.screenHeight);
+                        ResizableStickerView rsv = new ResizableStickerView(this.activity);
+                        this.activity.txt_stkr_rel.addView(rsv);
+                        rsv.setOnTouchCallbackListener(this.activity);
+                        rsv.optimizeScreen(this.activity.screenWidth, this.activity.screenHeight);
                         rsv.setComponentInfo(stickerInfo);
-                        rsv.setMainLayoutWH(this.this$0.main_rel.getWidth(), this.this$0.main_rel.getHeight());
+                        rsv.setMainLayoutWH(this.activity.main_rel.getWidth(), this.activity.main_rel.getHeight());
                         rsv.setBorderVisibility(false);
-                        this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                        this.activity.sizeFull = this.activity.sizeFull + 1;
                     }
                 }
             } else {
-                AutofitTextRel text_rel = new AutofitTextRel(this.this$0);
-                this.this$0.txt_stkr_rel.addView(text_rel);
+                AutofitTextRel text_rel = new AutofitTextRel(this.activity);
+                this.activity.txt_stkr_rel.addView(text_rel);
                 TextInfo textInfo = (TextInfo) obj;
                 text_rel.setTextInfo(textInfo, false);
-                text_rel.setMainLayoutWH(this.this$0.main_rel.getWidth(), this.this$0.main_rel.getHeight());
-                text_rel.setOnTouchCallbackListener(this.this$0);
+                text_rel.setMainLayoutWH(this.activity.main_rel.getWidth(), this.activity.main_rel.getHeight());
+                text_rel.setOnTouchCallbackListener(this.activity);
                 text_rel.refreshText();
                 text_rel.post(new PosterActivity$LoadingStickers$1(this, text_rel));
                 // Copies each text's style onto the activity, so the last text in ORDER wins.
-                this.this$0.fontName = textInfo.getFONT_NAME();
-                this.this$0.tColor = textInfo.getTEXT_COLOR();
-                this.this$0.shadowColor = textInfo.getSHADOW_COLOR();
-                this.this$0.shadowProg = textInfo.getSHADOW_PROG();
-                this.this$0.tAlpha = textInfo.getTEXT_ALPHA();
-                this.this$0.bgDrawable = textInfo.getBG_DRAWABLE();
-                this.this$0.bgAlpha = textInfo.getBG_ALPHA();
-                this.this$0.bgColor = textInfo.getBG_COLOR();
-                this.this$0.txtGravity = textInfo.getTEXT_GRAVITY();
-                this.this$0.sizeFull = this.this$0.sizeFull + 1;
+                this.activity.fontName = textInfo.getFONT_NAME();
+                this.activity.tColor = textInfo.getTEXT_COLOR();
+                this.activity.shadowColor = textInfo.getSHADOW_COLOR();
+                this.activity.shadowProg = textInfo.getSHADOW_PROG();
+                this.activity.tAlpha = textInfo.getTEXT_ALPHA();
+                this.activity.bgDrawable = textInfo.getBG_DRAWABLE();
+                this.activity.bgAlpha = textInfo.getBG_ALPHA();
+                this.activity.bgColor = textInfo.getBG_COLOR();
+                this.activity.txtGravity = textInfo.getTEXT_GRAVITY();
+                this.activity.sizeFull = this.activity.sizeFull + 1;
             }
         }
         // Finishes only when every entry has been counted and no fetch task was started.
-        if (this.this$0.txtShapeList.size() == this.this$0.sizeFull && this.this$0.dialogShow) {
-            this.this$0.removeImageViewControll();
-            this.this$0.setbottomLayerSelected(R.id.btn_text);
-            this.this$0.dialogIs.dismiss();
+        if (this.activity.txtShapeList.size() == this.activity.sizeFull && this.activity.dialogShow) {
+            this.activity.removeImageViewControll();
+            this.activity.setbottomLayerSelected(R.id.btn_text);
+            this.activity.dialogIs.dismiss();
         }
     }
 }
