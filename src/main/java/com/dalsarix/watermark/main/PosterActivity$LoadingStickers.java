@@ -160,7 +160,15 @@ class PosterActivity$LoadingStickers extends AsyncTask<String, String, Boolean> 
                 text_rel.setMainLayoutWH(this.activity.main_rel.getWidth(), this.activity.main_rel.getHeight());
                 text_rel.setOnTouchCallbackListener(this.activity);
                 text_rel.refreshText();
-                text_rel.post(new PosterActivity$LoadingStickers$1(this, text_rel));
+                // Posted through the text view, so it runs later on the main thread. The border
+                // always ends up hidden.
+                text_rel.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        text_rel.setBorderVisibility(true);
+                        text_rel.setBorderVisibility(false);
+                    }
+                });
                 // Copies each text's style onto the activity, so the last text in ORDER wins.
                 this.activity.fontName = textInfo.getFONT_NAME();
                 this.activity.tColor = textInfo.getTEXT_COLOR();
