@@ -48,11 +48,11 @@ class PosterActivity$54 implements View.OnClickListener {
         } catch (NumberFormatException e) {
             CrashlyticsTracker.report(e, "Exception");
             e.printStackTrace();
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.image_size_error), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.image_size_error), Toast.LENGTH_SHORT).show();
         } catch (Resources.NotFoundException e) {
             CrashlyticsTracker.report(e, "Exception");
             e.printStackTrace();
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.image_size_error), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.image_size_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.dalsarix.watermark.main;
 
+import android.view.View;
+
 /**
  * Hides the container and shows the controls button.
  */
@@ -12,9 +14,9 @@ class PosterActivity$61 implements Runnable {
 
     @Override
     public void run() {
-        // GONE (8) removes the container from layout, not just from view.
-        this.activity.lay_container.setVisibility(8);
-        // VISIBLE (0) shows the controls button again.
-        this.activity.btn_layControls.setVisibility(0);
+        // GONE removes the container from layout, not just from view.
+        this.activity.lay_container.setVisibility(View.GONE);
+        // VISIBLE shows the controls button again.
+        this.activity.btn_layControls.setVisibility(View.VISIBLE);
     }
 }

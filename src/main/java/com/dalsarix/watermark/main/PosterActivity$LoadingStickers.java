@@ -95,7 +95,7 @@ class PosterActivity$LoadingStickers extends AsyncTask<String, String, Boolean> 
                     // out but counted, so the remaining items are built and the dialog closes.
                     if (!file.exists() && !file.mkdirs()) {
                         Log.d("", "Can't create directory to save image.");
-                        Toast.makeText(this.activity, this.activity.getResources().getString(2131624037), 1).show();
+                        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.unable_create_sticker_folder), Toast.LENGTH_LONG).show();
                         this.activity.sizeFull = this.activity.sizeFull + 1;
                         continue;
                     }
