@@ -8,12 +8,12 @@ import java.io.InputStream;
 public class JniUtils {
 
     private static native byte[] decryptResByIdJNI(Context context, int resId);
-    private static native byte[] decryptResByNameJNI(Context context, String resId);
+    private static native byte[] decryptResByNameJNI(Context context, String name);
     private static native String stringFromJNI();
-    private static native int[] getNewXYJNI(int sign, int[] a, int[] r , int[] mAngle);
-    private static native int getRealRotationJNI(int mAngle);
-    private static native int getCurrentGridJNI(int i, int paddingDrawable, int mGap, int numColumns);
-    private static native int[] getResizeDimensJNI(float x, float mWidth, float mScale,float mHeight );
+    private static native int[] getNewXYJNI(int grid, int[] xy, int[] pictureSize , int[] fittedSize);
+    private static native int getRealRotationJNI(int progress);
+    private static native int getCurrentGridJNI(int x, int y, int width, int height);
+    private static native int[] getResizeDimensJNI(float refWidth, float refHeight, float width,float height );
 
     static {
         // This runs once when the class loads, and every native method below depends on it. A
@@ -25,28 +25,28 @@ public class JniUtils {
         return decryptResByIdJNI(context, resId);
     }
 
-    public static byte[] decryptResourceJni(Context context, String resId) {
-        return decryptResByNameJNI(context, resId);
+    public static byte[] decryptResourceJni(Context context, String name) {
+        return decryptResByNameJNI(context, name);
     }
     public static String stringFromJni() {
         return stringFromJNI();
     }
-    public static int getRealRotationJni(int mAngle) {
-        return getRealRotationJNI(mAngle);
+    public static int getRealRotationJni(int progress) {
+        return getRealRotationJNI(progress);
     }
 
-    public static int getCurrentGridJni(int i, int paddingDrawable, int mGap, int numColumns) {
-        return getCurrentGridJNI(i, paddingDrawable,mGap,numColumns);
+    public static int getCurrentGridJni(int x, int y, int width, int height) {
+        return getCurrentGridJNI(x, y,width,height);
     }
 
-    public static int[] getNewXYJni(int sign, int[] a, int[] r , int[] mAngle) {
-        return getNewXYJNI(sign,a,r,mAngle);
+    public static int[] getNewXYJni(int grid, int[] xy, int[] pictureSize , int[] fittedSize) {
+        return getNewXYJNI(grid,xy,pictureSize,fittedSize);
     }
     /**
      * The int arguments widen to float for the native call.
      */
-    public static int[] getResizeDimensJni(int x, int mWidth, int mScale,int mHeight) {
-        return getResizeDimensJNI(x,mWidth,mScale,mHeight);
+    public static int[] getResizeDimensJni(int refWidth, int refHeight, int width,int height) {
+        return getResizeDimensJNI(refWidth,refHeight,width,height);
     }
 
     /**
@@ -69,13 +69,13 @@ public class JniUtils {
         return buffer;
     }
 
-    public byte[] getBytes(Context context, String resId) {
+    public byte[] getBytes(Context context, String name) {
         byte[] buffer = new byte[0];
         InputStream is;
         try {
             // getIdentifier returns 0 for an unknown name, so openRawResource throws and the empty
             // array is returned.
-            int id= context.getResources().getIdentifier(resId, "raw",
+            int id= context.getResources().getIdentifier(name, "raw",
                     context.getPackageName());
 
             is = context.getResources().openRawResource(id);
@@ -91,11 +91,11 @@ public class JniUtils {
     }
 
     /**
-     * Returns 1 if the point (mGrid, size) is inside the rect, otherwise 0. Left and top edges
+     * Returns 1 if the point (x, y) is inside the rect, otherwise 0. Left and top edges
      * count as inside, right and bottom edges do not, and an empty rect contains nothing.
      */
-    public int isRectContainsPoint(int left, int mPaddingDrawable, int lhs, int rhs, int mGrid, int size) {
-        Rect r = new Rect(left, mPaddingDrawable, lhs, rhs);
-        return r.contains(mGrid, size) ? 1 : 0;
+    public int isRectContainsPoint(int left, int top, int right, int bottom, int x, int y) {
+        Rect r = new Rect(left, top, right, bottom);
+        return r.contains(x, y) ? 1 : 0;
     }
 }

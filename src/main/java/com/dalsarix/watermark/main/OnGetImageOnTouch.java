@@ -4,15 +4,15 @@ import android.graphics.drawable.GradientDrawable;
 
 public interface OnGetImageOnTouch {
     /**
-     * Delivers the touched item's position, drawable and color, gradient settings, text settings
-     * and pattern flag in one call.
+     * Delivers the touched item's name and type, its colour, gradient settings, text settings,
+     * video flag and whether it comes after a purchase in one call.
      */
-    void ongetPosition(String str_position,String str_drawable,
-                       String str_drawable_color,
+    void ongetPosition(String name,String type,
+                       String drawableColor,
                        GradientDrawable.Orientation orientation,
                        int[] colorShaderStart, String transformationType,
                        int textSize,
                        String textStyle,
-                       String colorShaderType,
-                       boolean checkPattern);
+                       String videoFlag,
+                       boolean afterBilling);
 }
