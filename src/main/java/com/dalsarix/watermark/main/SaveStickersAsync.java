@@ -13,11 +13,11 @@ import com.fennotro.demo.view.ResizableStickerView;
  */
 class SaveStickersAsync extends 	AsyncTask<String, Void, Boolean> {
     final PosterActivity posterActivity;
-	Object objk;
+	Object stickerInfo;
     String stkr_path;
-	public SaveStickersAsync(PosterActivity posterActivity, Object objectstk) {
+	public SaveStickersAsync(PosterActivity posterActivity, Object stickerInfo) {
         this.posterActivity = posterActivity;
-        this.objk = objectstk;
+        this.stickerInfo = stickerInfo;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class SaveStickersAsync extends 	AsyncTask<String, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		String path = params[0];
-        stkr_path = ((ComponentInfo) objk).getSTKR_PATH();
+        stkr_path = ((ComponentInfo) stickerInfo).getSTKR_PATH();
         try {
             int resId = posterActivity.getResources().getIdentifier(path, "drawable", posterActivity.getPackageName());
             Bitmap bitmap = BitmapFactory.decodeResource(posterActivity.getResources(), resId);
@@ -60,7 +60,7 @@ class SaveStickersAsync extends 	AsyncTask<String, Void, Boolean> {
             posterActivity.txt_stkr_rel.addView(view);
             view.setOnTouchCallbackListener(posterActivity);
             view.optimizeScreen(posterActivity.screenWidth, posterActivity.screenHeight);
-            view.setComponentInfo((ComponentInfo) objk);
+            view.setComponentInfo((ComponentInfo) stickerInfo);
             // This uses main_rel's current size, which is only meaningful after that layout has
             // been measured.
             view.setMainLayoutWH(posterActivity.main_rel.getWidth(), posterActivity.main_rel.getHeight());

@@ -24,9 +24,9 @@ class SaveTemplateAsync extends AsyncTask<String, Void, Boolean> {
     boolean dbWork;
     boolean isIdsTemplate = false;
     
-    public SaveTemplateAsync(PosterActivity posterActivity,String string, boolean dbWork) {
+    public SaveTemplateAsync(PosterActivity posterActivity,String transparent, boolean dbWork) {
         this.posterActivity = posterActivity;
-        this.transparent = string;
+        this.transparent = transparent;
         this.dbWork = dbWork;
 		// The logo is captured here rather than in doInBackground so the view is read on the
 		// constructing thread. The view is shown only for the capture, then hidden again.
