@@ -40,8 +40,7 @@ public class NativeAdsHelper {
      */
     public int dpToPx(Context context,int dp) {
         context.getResources();
-        float v = dp * Resources.getSystem().getDisplayMetrics().density;
-        return (int) v;
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public  void loadNativeAd(Activity activity, FrameLayout nativeAdContainer, boolean resize) {

@@ -41,7 +41,7 @@ class PosterActivity$54 implements View.OnClickListener {
                     // Clears any earlier error before closing and saving.
                     this.editSize.setError(null);
                     this.dialog.dismiss();
-                    this.activity.saveImageSize = (float) sizeOfImage;
+                    this.activity.saveImageSize = sizeOfImage;
                     this.activity.saveUserLogoPicture(this.activity.imageType, false);
                 }
             }

@@ -49,16 +49,16 @@ class PosterActivity$LoadingStickers extends AsyncTask<String, String, Boolean> 
         Iterator it = txtList.iterator();
         while (it.hasNext()) {
             TextInfo info = (TextInfo) it.next();
-            this.activity.txtShapeList.put(Integer.valueOf(info.getORDER()), info);
+            this.activity.txtShapeList.put(info.getORDER(), info);
         }
         // Stickers are put after texts, so a sticker replaces a text that has the same ORDER.
         it = sticker_List.iterator();
         while (it.hasNext()) {
             ComponentInfo info = (ComponentInfo) it.next();
-            this.activity.txtShapeList.put(Integer.valueOf(info.getORDER()), info);
+            this.activity.txtShapeList.put(info.getORDER(), info);
         }
         // Always reports success; the result is not checked.
-        return Boolean.valueOf(true);
+        return true;
     }
 
     @Override
@@ -116,7 +116,7 @@ class PosterActivity$LoadingStickers extends AsyncTask<String, String, Boolean> 
                             // false stops the final dismiss here.
                             if (repWord.length() < 7) {
                                 this.activity.dialogShow = false;
-                                new SaveStickersAsync(this.activity, obj).execute(new String[]{repWord});
+                                new SaveStickersAsync(this.activity, obj).execute(repWord);
                             } else {
                                 // Longer names show the error dialog once per OneShow and still
                                 // count as handled.
@@ -132,7 +132,7 @@ class PosterActivity$LoadingStickers extends AsyncTask<String, String, Boolean> 
                         String repWord = new File(ST_PATH).getName().replace(".png", "");
                         if (repWord.length() < 7) {
                             this.activity.dialogShow = false;
-                            new SaveStickersAsync(this.activity, obj).execute(new String[]{repWord});
+                            new SaveStickersAsync(this.activity, obj).execute(repWord);
                         } else {
                             if (this.activity.OneShow) {
                                 this.activity.dialogShow = true;

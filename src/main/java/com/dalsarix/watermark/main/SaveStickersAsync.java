@@ -35,8 +35,7 @@ class SaveStickersAsync extends 	AsyncTask<String, Void, Boolean> {
             // An unknown name gives resource id 0, so the decode yields no bitmap and the task
             // returns false.
             if(null != bitmap) {
-                boolean save = Constants.saveBitmapObject(posterActivity, bitmap, stkr_path);
-                return save;
+                return Constants.saveBitmapObject(posterActivity, bitmap, stkr_path);
             }
         }catch (Exception e1) {
         	 CrashlyticsTracker.report(e1, "Exception");

@@ -139,18 +139,15 @@ class SaveTemplateAsync extends AsyncTask<String, Void, Boolean> {
 
 		if(dbWork)
 		{
-			DefaultStart:
+			// Screens wider than 720 get a size choice. Narrower screens save directly at 512.
+			if(posterActivity.screenWidth > 720)
 			{
-				// Screens wider than 720 get a size choice. Narrower screens save directly at 512.
-				if(posterActivity.screenWidth > 720)
-				{
-					posterActivity.showDialogSaveImage("Option");
-				}
-				else
-				{
-					posterActivity.saveImageSize = 512;
-					posterActivity.saveUserLogoPicture(posterActivity.imageType, false);
-				}
+				posterActivity.showDialogSaveImage("Option");
+			}
+			else
+			{
+				posterActivity.saveImageSize = 512;
+				posterActivity.saveUserLogoPicture(posterActivity.imageType, false);
 			}
 		}else{
 			if(result && !posterActivity.imagePath.equals(""))

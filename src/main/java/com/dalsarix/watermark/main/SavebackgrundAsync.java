@@ -40,8 +40,7 @@ class SavebackgrundAsync extends AsyncTask<String, Void, Boolean> {
 			int resId = posterActivity.getResources().getIdentifier(path, "drawable", posterActivity.getPackageName());
 			Bitmap bitmap = BitmapFactory.decodeResource(posterActivity.getResources(), resId);
 			if(null != bitmap) {
-				boolean save = Constants.saveBitmapObject(posterActivity, bitmap, posterActivity.temp_path);
-				return save;
+				return Constants.saveBitmapObject(posterActivity, bitmap, posterActivity.temp_path);
 			} 
 		}catch (Exception e1) {
 			 CrashlyticsTracker.report(e1, "Exception");
